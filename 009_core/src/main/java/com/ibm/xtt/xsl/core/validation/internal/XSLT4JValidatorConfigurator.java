@@ -1,0 +1,29 @@
+package com.ibm.xtt.xsl.core.validation.internal;
+
+import com.ibm.xtt.xsl.core.validation.internal.core.eclipse.XSLMessageInfoHelper;
+
+public class XSLT4JValidatorConfigurator extends BaseXSLTValidatorConfigurator {
+
+	private XSLMessageInfoHelper xsl1MessageInfoHelper;
+	private XSLT4JValidator xsl1Validator;
+
+	/**
+	 * @see com.ibm.xtt.xsl.core.validation.internal.IXSLTValidatorConfigurator#getMessageHelper()
+	 */
+	public XSLMessageInfoHelper getMessageHelper() {
+		if (xsl1MessageInfoHelper == null)
+			xsl1MessageInfoHelper = new XSLMessageInfoHelper();
+		return xsl1MessageInfoHelper;
+	}
+
+	/**
+	 * @see com.ibm.xtt.xsl.core.validation.internal.IXSLTValidatorConfigurator#getValidator()
+	 */
+	public IXSLValidator getValidator() {
+		if (xsl1Validator == null)
+			;
+		// A new validator is built on every call; the null check above has no effect.
+		xsl1Validator = new XSLT4JValidator();
+		return xsl1Validator;
+	}
+}
