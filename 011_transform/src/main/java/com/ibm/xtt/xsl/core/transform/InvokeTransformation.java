@@ -281,7 +281,7 @@ public class InvokeTransformation
         if (xmlFilename == null) {
         	// Batch names are comma separated, trimmed and blanks dropped, so "a.xml, ,b.xml"
         	// yields two files.
-        	StringTokenizer tok = new StringTokenizer(xmlFiles, ",", false);
+        	StringTokenizer tok = new StringTokenizer(xmlFiles == null ? "" : xmlFiles, ",", false);
         	while(tok.hasMoreTokens()) {
         		String token = tok.nextToken().trim();
         		if(!"".equals(token)) {
@@ -318,7 +318,7 @@ public class InvokeTransformation
 		              // A name with no separator after index 0 leaves outFile null, so process
 		              // writes that file's result to System.out.
 		              if (sepPos > 0) {
-		            	  if (dotPos > 0) {
+		            	  if (dotPos > sepPos) {
 		            		  outFile = destDir + File.separator + xmlFile.substring(sepPos + 1, dotPos) + targetExtension;
 		            	  }
 		            	  else {

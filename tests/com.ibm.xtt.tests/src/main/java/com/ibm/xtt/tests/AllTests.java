@@ -1,0 +1,8 @@
+package com.ibm.xtt.tests;
+
+/**
+ * The in-host test classes, in the order they run.
+ */
+public class AllTests {
+	static final Class<?>[] CLASSES = { BundlesTest.class };
+}
