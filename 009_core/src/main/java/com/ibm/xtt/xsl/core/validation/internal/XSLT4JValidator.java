@@ -45,7 +45,7 @@ public class XSLT4JValidator implements IXSLValidator {
 
 			// Only compiling the templates is needed; errors reach the report through the error
 			// listener.
-			TransformerFactory tFactory = TransformerFactory.newInstance();
+			TransformerFactory tFactory = new org.apache.xalan.processor.TransformerFactoryImpl();
 			tFactory.setErrorListener(errorhandler);
 			tFactory.setURIResolver(new XSLValidatorURIResolver(contextPath));
 			tFactory.newTemplates(streamSource);
@@ -151,7 +151,8 @@ public class XSLT4JValidator implements IXSLValidator {
 			int column = 0;
 			String sysid = ""; //$NON-NLS-1$
 			if (sourcelocator != null) {
-				sysid = sourcelocator.getSystemId();
+				// a locator without a system id falls back to the stylesheet's own uri
+				sysid = sourcelocator.getSystemId() != null ? sourcelocator.getSystemId() : this.uri;
 				line = sourcelocator.getLineNumber();
 				column = sourcelocator.getColumnNumber();
 			} else {

@@ -249,10 +249,9 @@ public class InvokeTransformation {
 				// result name.
 				if(sepPos > 0)
 				{
-					// A dot before the last '/' (as in "/dir.v2/report") still yields dotPos >
-					// sepPos here only if the name itself has a dot; otherwise substring(sepPos+1,
-					// dotPos) would have end before start and throw.
-					if(dotPos > 0)
+					// Only a dot in the name itself starts the suffix; a dot in a folder (as in
+					// "/dir.v2/report") leaves the whole name.
+					if(dotPos > sepPos)
 						outFile =  destDir + xmlFile.substring(sepPos+1, dotPos) + ".html"; //$NON-NLS-1$
 					else
 						outFile =  destDir + xmlFile.substring(sepPos+1, xmlFile.length()) + ".html"; //$NON-NLS-1$

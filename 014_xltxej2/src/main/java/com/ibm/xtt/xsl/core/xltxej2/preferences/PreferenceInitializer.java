@@ -1,7 +1,6 @@
 package com.ibm.xtt.xsl.core.xltxej2.preferences;
 
 import com.ibm.xtt.xsl.core.xltxej2.Activator;
-import com.ibm.xtt.xsl.core.xltxej2.IBMXSLT2JVMConfigProvider;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 
@@ -16,6 +15,6 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 	public void initializeDefaultPreferences() {
 		// Validation is off by default, so getProcessorSettings returns an empty array unless a
 		// user turns it on.
-		Activator.getDefault().getPluginPreferences().setDefault(IBMXSLT2JVMConfigProvider.ATTR_ENABLE_VALIDATION, false);
+		Activator.getDefault().getPluginPreferences().setDefault(Activator.ATTR_ENABLE_VALIDATION, false);
 	}
 }

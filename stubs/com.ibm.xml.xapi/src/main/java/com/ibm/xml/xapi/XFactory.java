@@ -1,0 +1,95 @@
+/*
+ * Replacement for the com.ibm.xml.xapi processor API, written from its callers in this project;
+ * the work is handed to Saxon-HE.
+ */
+package com.ibm.xml.xapi;
+
+import javax.xml.transform.Source;
+
+import com.ibm.xml.xapi.XMessageHandler.MsgType;
+
+import net.sf.saxon.s9api.Processor;
+import net.sf.saxon.s9api.SaxonApiException;
+import net.sf.saxon.s9api.XmlProcessingError;
+import net.sf.saxon.s9api.XsltCompiler;
+
+/**
+ * Entry point: prepares stylesheets and expressions, on a Saxon-HE processor.
+ */
+public class XFactory {
+	final Processor processor = new Processor(false);
+	private int validating;
+	private XMessageHandler messageHandler;
+
+	protected XFactory() {
+	}
+
+	public static XFactory newInstance() {
+		return new XFactory();
+	}
+
+	/**
+	 * @param validating 0 for none; anything else asks for schema validation, which Saxon-HE
+	 *        cannot do: preparing a stylesheet then reports an error
+	 */
+	public void setValidating(int validating) {
+		this.validating = validating;
+	}
+
+	public void setMessageHandler(XMessageHandler messageHandler) {
+		this.messageHandler = messageHandler;
+	}
+
+	public XStaticContext newStaticContext() {
+		return new XStaticContext(messageHandler);
+	}
+
+	public XDynamicContext newDynamicContext() {
+		return new XDynamicContext(messageHandler);
+	}
+
+	public XItemFactory getItemFactory() {
+		return new XItemFactory(processor);
+	}
+
+	public XSLTExecutable prepareXSLT(Source stylesheet, XStaticContext context) {
+		XMessageHandler handler = context.messageHandler;
+		if (validating != 0) {
+			throw fail(handler, "Schema-aware processing is not supported by this processor (Saxon-HE)", null, null);
+		}
+		if (context.useCompiler) {
+			report(handler, MsgType.WARNING, "Compiled mode is not supported by this processor (Saxon-HE): the stylesheet runs interpreted", null, null);
+		}
+		XsltCompiler compiler = processor.newXsltCompiler();
+		compiler.setErrorReporter(error -> reportError(handler, error));
+		if (context.sourceResolver != null) {
+			compiler.setURIResolver((href, base) -> context.sourceResolver.getSource(href, base));
+		}
+		try {
+			return new XSLTExecutable(this, compiler.compile(stylesheet));
+		} catch (SaxonApiException e) {
+			// the static errors went to the handler through the error reporter
+			throw new XProcessException(e.getMessage(), e);
+		}
+	}
+
+	static void reportError(XMessageHandler handler, XmlProcessingError error) {
+		String code = error.getErrorCode() == null ? null : error.getErrorCode().getLocalName();
+		String message = code == null ? error.getMessage() : "[ERR " + code + "] " + error.getMessage();
+		XSourceLocation location = error.getLocation() == null ? null
+				: new XSourceLocation(error.getLocation().getSystemId(), error.getLocation().getLineNumber(),
+						error.getLocation().getColumnNumber());
+		report(handler, error.isWarning() ? MsgType.WARNING : MsgType.ERROR, message, location, error.getCause());
+	}
+
+	static void report(XMessageHandler handler, MsgType type, String message, XSourceLocation location, Throwable cause) {
+		if (handler != null) {
+			handler.report(type, message, location, cause, null);
+		}
+	}
+
+	static XProcessException fail(XMessageHandler handler, String message, XSourceLocation location, Throwable cause) {
+		report(handler, MsgType.ERROR, message, location, cause);
+		return new XProcessException(message, cause);
+	}
+}
