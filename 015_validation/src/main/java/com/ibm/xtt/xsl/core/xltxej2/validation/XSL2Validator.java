@@ -134,7 +134,7 @@ public class XSL2Validator implements IXSLValidator {
          //We only want to report original static errors.  For instace, if xsl:value-of and @select are missing, we don't want to report
          //the select to be missing.
 
-         if ((ex instanceof RuntimeException && message.contains("[ERR 0512]")) || (ex instanceof NullPointerException && message == null && loc == null))
+         if ((ex instanceof RuntimeException && message != null && message.contains("[ERR 0512]")) || (ex instanceof NullPointerException && message == null && loc == null))
             return;
 
          // Defaults place errors without a location at the start of the file.
