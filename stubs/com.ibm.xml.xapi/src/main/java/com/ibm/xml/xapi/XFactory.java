@@ -48,6 +48,14 @@ public class XFactory {
 		return new XDynamicContext(messageHandler);
 	}
 
+	public XCompilationFactory getCompilationFactory() {
+		return new XCompilationFactory(this);
+	}
+
+	XMessageHandler messageHandler() {
+		return messageHandler;
+	}
+
 	public XItemFactory getItemFactory() {
 		return new XItemFactory(processor);
 	}

@@ -1405,9 +1405,9 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 						// project exists. In other cases initializeControlValues or the checkbox
 						// listener has already disabled it.
 						addProcessorSupportToTargetProjectLinkControl.setEnabled(targetJavaProjectSupportsSelectedXSLTProcessor() ? false : true );
-						getWizard().getContainer().updateButtons();
 					}
 				}
+				getWizard().getContainer().updateButtons();
 			}				
 		});
 
