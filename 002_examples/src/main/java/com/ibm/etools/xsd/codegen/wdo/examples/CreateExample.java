@@ -59,7 +59,7 @@ public class CreateExample {
   }  
 
   private URL getInstallURL() {
-    return SDOGeneratorPlugin.getPlugin().getDescriptor().getInstallURL(); 
+    return SDOGeneratorPlugin.getPlugin().getBundle().getEntry("/"); 
   }
   
   /**

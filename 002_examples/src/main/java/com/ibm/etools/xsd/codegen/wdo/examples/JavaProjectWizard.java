@@ -12,6 +12,9 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.ui.PreferenceConstants;
 import org.eclipse.jdt.ui.wizards.NewJavaProjectWizardPage;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -64,6 +67,9 @@ public class JavaProjectWizard extends BasicNewResourceWizard implements INewWiz
    */
   private void setDefaultOutputFolder() {
     javaProjectPage.setDefaultOutputFolder(projectHandle.getFullPath());
+    // The project root is the source folder too: the host's default "src" cannot nest in that output folder.
+    javaProjectPage.setDefaultClassPath(new IClasspathEntry[] { JavaCore.newSourceEntry(projectHandle.getFullPath()),
+        PreferenceConstants.getDefaultJRELibrary()[0] }, false);
   }
   /**
    * Every failure is reported with the "project already exists" message, whatever its actual
@@ -157,7 +163,7 @@ public class JavaProjectWizard extends BasicNewResourceWizard implements INewWiz
       Display.getDefault().asyncExec(new Runnable() {
         public void run() {
             try {
-              workbenchWindow.getActivePage().openEditor(new FileEditorInput(ifile), "org.eclipse.webbrowser");
+              workbenchWindow.getActivePage().openEditor(new FileEditorInput(ifile), "org.eclipse.ui.browser.editor");
             }
             catch (PartInitException ex) { ex.printStackTrace(); }
           }
