@@ -81,6 +81,22 @@ public class XFactory {
 		}
 	}
 
+	public XPathExecutable prepareXPath(String expression, XStaticContext context) {
+		XMessageHandler handler = context.messageHandler;
+		net.sf.saxon.s9api.XPathCompiler compiler = processor.newXPathCompiler();
+		for (java.util.Map.Entry<String, String> namespace : context.namespaces.entrySet()) {
+			// a default namespace (no prefix) does not apply to names in expressions
+			if (namespace.getKey() != null && namespace.getKey().length() > 0) {
+				compiler.declareNamespace(namespace.getKey(), namespace.getValue());
+			}
+		}
+		try {
+			return new XPathExecutable(this, compiler.compile(expression), handler);
+		} catch (SaxonApiException e) {
+			throw fail(handler, e.getMessage(), null, e);
+		}
+	}
+
 	static void reportError(XMessageHandler handler, XmlProcessingError error) {
 		String code = error.getErrorCode() == null ? null : error.getErrorCode().getLocalName();
 		String message = code == null ? error.getMessage() : "[ERR " + code + "] " + error.getMessage();

@@ -6,6 +6,8 @@ package com.ibm.xml.xapi;
 
 import java.io.File;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.transform.Result;
@@ -13,6 +15,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import net.sf.saxon.s9api.SaxonApiException;
 import net.sf.saxon.s9api.Serializer;
+import net.sf.saxon.s9api.XdmItem;
 import net.sf.saxon.s9api.XdmValue;
 import net.sf.saxon.s9api.Xslt30Transformer;
 
@@ -30,6 +33,17 @@ public class XSequenceCursor {
 		this.transformer = transformer;
 		this.defaults = defaults;
 		this.value = value;
+	}
+
+	/**
+	 * The items of the sequence.
+	 */
+	public List<XItemView> exportAsList() {
+		List<XItemView> items = new ArrayList<XItemView>();
+		for (XdmItem item : value) {
+			items.add(new XItemView(item));
+		}
+		return items;
 	}
 
 	/**
