@@ -52,7 +52,7 @@ final class JavaClassLauncher extends AbstractJavaGeneratorLauncher
         
         // The class is loaded through the contributing plugin's class loader, so it must be
         // visible from that plugin rather than from this one.
-        ClassLoader loader = Platform.getPluginRegistry().getPluginDescriptor(pluginID).getPluginClassLoader();
+        ClassLoader loader = Platform.getBundle(pluginID).adapt(org.osgi.framework.wiring.BundleWiring.class).getClassLoader();
         
         Class theClass = loader.loadClass(className);
         // Only a main(String[]) declared on the class itself is found; an inherited main is not.

@@ -5,7 +5,7 @@ import java.util.Vector;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
-import org.eclipse.core.runtime.IPluginRegistry;
+import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 
 public class JavaGeneratorRegistryReader
@@ -21,7 +21,7 @@ public class JavaGeneratorRegistryReader
     static final String ATT_ARGUMENTS = "arguments";
     static final String ATT_RUNTIME_CLASSPATH = "runtime_jars";
     
-    private IPluginRegistry pluginRegistry;
+    private IExtensionRegistry pluginRegistry;
     private String pluginID;
     private String extensionPointID;
     private Vector generators;
@@ -29,8 +29,8 @@ public class JavaGeneratorRegistryReader
     public JavaGeneratorRegistryReader()
     {
         generators = new Vector();
-        pluginRegistry = Platform.getPluginRegistry();
-        pluginID = XSDCodeGenPlugin.getPlugin().getDescriptor().getUniqueIdentifier();
+        pluginRegistry = Platform.getExtensionRegistry();
+        pluginID = XSDCodeGenPlugin.getPlugin().getBundle().getSymbolicName();
         extensionPointID = XSDCodeGenPlugin.JAVA_GENERATOR_PPID;
     }
     

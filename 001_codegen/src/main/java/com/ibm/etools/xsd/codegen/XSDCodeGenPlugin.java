@@ -7,7 +7,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPluginDescriptor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
@@ -23,23 +23,25 @@ public final class XSDCodeGenPlugin extends AbstractUIPlugin
 
     private JavaGeneratorRegistryReader javaGeneratorReader;
         
-    public XSDCodeGenPlugin(IPluginDescriptor pluginDescriptor) { 
-        super(pluginDescriptor);
+    public XSDCodeGenPlugin() { 
+        super();
         // The singleton is set in the constructor so static helpers work before startup runs.
         plugin = this; 
-        try { 
-            resourceBundle = pluginDescriptor.getResourceBundle();
-        }
-        catch(MissingResourceException x) {
-            // With no bundle, resourceBundle stays null and every getString call will fail.
-            resourceBundle = null;
-        }
     }
 
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
+		try { 
+			resourceBundle = Platform.getResourceBundle(getBundle());
+		}
+		catch(MissingResourceException x) {
+			// With no bundle, resourceBundle stays null and every getString call will fail.
+			resourceBundle = null;
+		}
 		// The license is requested after the superclass start so the bundle is already started.
 		LicenseCheck.requestLicense(this, "com.ibm.xtt.feature", "1.0.0"); //$NON-NLS-1$ //$NON-NLS-2$
+		// startup() is no longer called by the platform.
+		startup();
 	}
     
     public void startup() throws CoreException

@@ -501,7 +501,7 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 		String pathString = outputFolderText.getText();
 		IContainer specifiedContainer = getSpecifiedContainer (pathString);
 
-  	// This is null for an empty, syntactically invalid or nonexistent path.
+  	// This is null for an empty, syntactically invalid or nonexistent path, or a file's path.
   	if (specifiedContainer == null)
 		{
   	  return Messages._ERROR_THE_CONTAINER_NAME; 
@@ -683,7 +683,7 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 		{
       IWorkspace workspace = ResourcesPlugin.getWorkspace();
 
-		  if (workspace.getRoot().exists(path))
+		  if (workspace.getRoot().findMember(path) instanceof IContainer)
 		  {
 				 return (IContainer)workspace.getRoot().findMember(path);
 		  }
