@@ -471,6 +471,8 @@ public final class DTDToXSD extends DTDModelVisitor {
 				DTDExternalEntity extEnt =
 					(DTDExternalEntity) ent.getContent();
 				String systemId = extEnt.getSystemID();
+				if (systemId == null || systemId.length() == 0)
+					continue;
 
 				String xsdDirectory = getXSDWorkingDirectory();
 				String xsdPath = xsdDirectory + makeXSDFilename(systemId);
@@ -485,6 +487,9 @@ public final class DTDToXSD extends DTDModelVisitor {
 
 				// Generate a new XSD for the included file
 				DTDToXSD dtd2xsd = new DTDToXSD();
+				// The new converter starts a new shared registry: the target namespace goes on in it.
+				if (isTargetNamespaceUsed())
+					dtd2xsd.setTargetNamespace(getTargetNamespacePrefix(), getTargetNamespaceURI(getTargetNamespacePrefix()));
 				dtd2xsd.setEncoding(encoding, encodingTag);
 				dtd2xsd.generate(
 					getDTDWorkingDirectory() + systemId,

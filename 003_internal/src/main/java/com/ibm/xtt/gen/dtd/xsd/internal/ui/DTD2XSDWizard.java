@@ -82,9 +82,9 @@ public class DTD2XSDWizard extends Wizard{
 			IContainer folder = newFile.getParent();
 			if (folder != null) {
 				try {
-					// The file was written through its OS path, not the workspace API, so the
-					// workspace is refreshed before the file is revealed and opened.
-					newFile.refreshLocal(IResource.DEPTH_ONE, null);
+					// The schemas were written through their OS paths, not the workspace API, so
+					// their folder is refreshed before the file is revealed and opened.
+					folder.refreshLocal(IResource.DEPTH_ONE, null);
 					IWorkbenchWindow workbenchWindow = DTDXSDPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
 					BasicNewResourceWizard.selectAndReveal(newFile, workbenchWindow);
 					openEditor(newFile);

@@ -1,0 +1,9 @@
+/*
+ * Replacement for the WST DTD model (org.eclipse.wst.dtd.core.internal.emf), written from its
+ * callers in this project; DTDUtil builds it by parsing with Xerces.
+ */
+package org.eclipse.wst.dtd.core.internal.emf;
+
+/** The content EMPTY. */
+public class DTDEmptyContent extends DTDElementContent {
+}
