@@ -79,10 +79,9 @@ public class XMLFeaturePack extends AbstractWASFeaturePack {
 											XMLFeaturePackPlugin.ACCESS_RULE_PATHS[i],
 											XMLFeaturePackPlugin.ACCESS_RULE_KINDS[i]);
 								}
-								// When no javadoc location is found, the attribute array still
-								// holds one null element.
+								// When no javadoc location is found, the entry has no attribute.
 								IClasspathEntry jarEntry = JavaCore.newLibraryEntry(jarPath, null, null, accessRules,
-										new IClasspathAttribute[] { javadocAttr }, false);
+										javadocAttr == null ? new IClasspathAttribute[0] : new IClasspathAttribute[] { javadocAttr }, false);
 								List<IClasspathEntry> outList = new ArrayList<IClasspathEntry>();
 								outList.add(jarEntry);
 
@@ -164,7 +163,7 @@ public class XMLFeaturePack extends AbstractWASFeaturePack {
 					jarFileLoc = wasHome.append(XMLFeaturePackPlugin.RUNTIME_JAVADOC_JAR_FILE_LOCATION);
 					if (jarFileLoc != null) {
 						File f = new File(jarFileLoc.toOSString());
-						if (f != null) {
+						if (f.exists()) {
 							URL jarFileURL = null;
 
 							try {
