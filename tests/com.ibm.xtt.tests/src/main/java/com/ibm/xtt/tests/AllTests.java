@@ -6,5 +6,5 @@ package com.ibm.xtt.tests;
 public class AllTests {
 	static final Class<?>[] CLASSES = { BundlesTest.class, XSLCoreTest.class, ValidationTest.class, CompileTest.class,
 			TemplatesTest.class, ExamplesTest.class, XPathEvaluationTest.class,
-			CodegenTest.class, DTDToXSDWizardTest.class, FeaturePackTest.class };
+			CodegenTest.class, DTDToXSDWizardTest.class, FeaturePackTest.class, XPathUITest.class };
 }

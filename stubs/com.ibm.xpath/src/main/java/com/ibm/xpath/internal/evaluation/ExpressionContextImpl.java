@@ -28,6 +28,7 @@ public class ExpressionContextImpl implements ExpressionContext {
 	private final PrefixToNamespaceMap prefixToNamespaceMap;
 	private String contextPath = "/";
 	private String xpathFunctionsPrefix;
+	private String errorMessage;
 
 	public ExpressionContextImpl(Document document) {
 		this.document = document;
@@ -48,6 +49,15 @@ public class ExpressionContextImpl implements ExpressionContext {
 
 	public void setXPATHFunctionsPrefix(String prefix) {
 		xpathFunctionsPrefix = prefix;
+	}
+
+	/** The message of the last invalid context path, or null. */
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
 	}
 
 	public String getContextPath() {

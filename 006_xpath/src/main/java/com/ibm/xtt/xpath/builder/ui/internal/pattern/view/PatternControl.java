@@ -220,7 +220,7 @@ public class PatternControl extends Composite implements PatternModelListener {
             CMNode cmNode = (CMNode) patternModelNode.getData();
             if (cmNode != null) {
                 // prepend "/" to first child xpath
-                if (cmNode.getNodeType() == CMNode.DOCUMENT_NODE) {
+                if (cmNode.getNodeType() == CMNode.DOCUMENT) {
                     result = "/" + childXPaths;
                 } else {
                     String test = patternModelNode.getTest();
@@ -228,7 +228,7 @@ public class PatternControl extends Composite implements PatternModelListener {
                     boolean isTestSpecified = test != null && test.length() > 0;
                     if (childXPaths.length() > 0 || isTestSpecified
                             || isTargetModelNode) {
-                        String name = (cmNode.getNodeType() == CMNode.ATTRIBUTE_NODE) ? "@"
+                        String name = (cmNode.getNodeType() == CMNode.ATTRIBUTE_DECLARATION) ? "@"
                                 + cmNode.getNodeName()
                                 : cmNode.getNodeName();
                         if (isTestSpecified) {
@@ -236,7 +236,10 @@ public class PatternControl extends Composite implements PatternModelListener {
                                 value = "";
                             // Name "title", test "contains" and value "x" give "contains(title,
                             // 'x')"; test "=" with value "5" gives "title='5'".
-                            if (test.equals("starts-with")
+                            // Test "exists" gives just the name.
+                            if (test.equals("exists"))
+                                result = name + childXPaths;
+                            else if (test.equals("starts-with")
                                     || test.equals("contains"))
                                 result = test + "(" + name + ", '" + value + "')"
                                         + childXPaths;

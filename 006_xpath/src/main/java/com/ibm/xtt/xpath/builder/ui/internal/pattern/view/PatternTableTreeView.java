@@ -247,7 +247,10 @@ public class PatternTableTreeView extends TableViewer
         }
         table.setLayout(layout);
 
-        new MyCellModifier();
+        MyCellModifier cellModifier = new MyCellModifier();
+        setCellModifier(cellModifier);
+        setCellEditors(new CellEditor[] { null, cellModifier.getCellEditor(null, 1), cellModifier.getCellEditor(null, 2) });
+        createContextMenu(table);
     }
 
     protected void createContextMenu(Control menuControl) {
