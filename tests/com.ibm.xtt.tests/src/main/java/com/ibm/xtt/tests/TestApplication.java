@@ -24,7 +24,7 @@ public class TestApplication implements IApplication, IStartup {
 		new IDEApplication().start(context);
 		if (result == null) {
 			System.out.println("0 passed, 1 failed (the workbench closed before the tests ran)");
-			System.exit(1);
+			return Integer.valueOf(1);
 		}
 		for (Failure f : result.getFailures()) {
 			System.out.println("FAILED " + f.getTestHeader());
@@ -32,9 +32,7 @@ public class TestApplication implements IApplication, IStartup {
 		}
 		int failed = result.getFailureCount();
 		System.out.println((result.getRunCount() - failed) + " passed, " + failed + " failed");
-		// the launcher leaves the framework and some pool threads running after the application
-		System.exit(failed == 0 ? 0 : 1);
-		return null;
+		return Integer.valueOf(failed == 0 ? 0 : 1);
 	}
 
 	@Override
