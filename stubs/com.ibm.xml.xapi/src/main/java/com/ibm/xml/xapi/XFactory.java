@@ -98,12 +98,16 @@ public class XFactory {
 	}
 
 	static void reportError(XMessageHandler handler, XmlProcessingError error) {
-		String code = error.getErrorCode() == null ? null : error.getErrorCode().getLocalName();
-		String message = code == null ? error.getMessage() : "[ERR " + code + "] " + error.getMessage();
+		String message = message(error.getErrorCode(), error.getMessage());
 		XSourceLocation location = error.getLocation() == null ? null
 				: new XSourceLocation(error.getLocation().getSystemId(), error.getLocation().getLineNumber(),
 						error.getLocation().getColumnNumber());
 		report(handler, error.isWarning() ? MsgType.WARNING : MsgType.ERROR, message, location, error.getCause());
+	}
+
+	/** The processor's message with its error code first, as in "[ERR XPST0003] ...". */
+	static String message(net.sf.saxon.s9api.QName code, String text) {
+		return code == null ? text : "[ERR " + code.getLocalName() + "] " + text;
 	}
 
 	static void report(XMessageHandler handler, MsgType type, String message, XSourceLocation location, Throwable cause) {

@@ -77,10 +77,9 @@ public class XSLTExecutable {
 			}
 			return new XSequenceCursor(factory, transformer, outputParameters, result);
 		} catch (SaxonApiException e) {
-			String code = e.getErrorCode() == null ? null : e.getErrorCode().getLocalName();
 			XSourceLocation location = e.getSystemId() == null && e.getLineNumber() < 0 ? null
 					: new XSourceLocation(e.getSystemId(), e.getLineNumber(), -1);
-			throw XFactory.fail(handler, code == null ? e.getMessage() : "[ERR " + code + "] " + e.getMessage(), location, e);
+			throw XFactory.fail(handler, XFactory.message(e.getErrorCode(), e.getMessage()), location, e);
 		}
 	}
 }
