@@ -70,6 +70,12 @@ public class CodegenTest {
 		assertEquals(null, run(xsd, "JAXB xjc", "/codegen/src", "gen.jaxb", true));
 		assertTrue(project.getProject().getFile("src/gen/jaxb/Order.java").exists());
 		assertEquals(1, count(project, "jaxb-api.jar"));
+		// a typed folder of another Java project: the jars go to that project
+		IJavaProject other = Workspace.javaProject("codegen2");
+		assertEquals(null, run(xsd, "JAXB xjc", "/codegen2/src", "lib", true));
+		assertTrue(other.getProject().getFile("src/lib/Order.java").exists());
+		assertEquals(1, count(other, "jaxb-api.jar"));
+		assertEquals(1, count(project, "jaxb-api.jar"));
 
 		for (int i = 0; i < 2; i++) {
 			assertEquals(null, run(xsd, "Sample", "/codegen/src", "gen.sample", true));

@@ -787,8 +787,8 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 		}
 
 		/**
-		 * Choosing a project or source folder updates projectName, which getIJavaProject reads.
-		 * Typing a path by hand does not change it.
+		 * Choosing a project or source folder fills the output folder, whose project
+		 * getIJavaProject reads.
 		 */
 		public void widgetSelected(SelectionEvent e)
 		{
@@ -824,7 +824,8 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 	public IJavaProject getIJavaProject ()
 	{
   	IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-  	IProject prj = root.getProject(projectName);
+  	IContainer outputContainer = getSpecifiedContainer (getOutputFolderName());
+  	IProject prj = outputContainer != null ? outputContainer.getProject() : root.getProject(projectName);
   	IJavaModel model = JavaCore.create(root);
   	return model.getJavaProject(prj.getName());
 	}
