@@ -2,7 +2,6 @@ package com.ibm.xtt.tests;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -45,10 +44,6 @@ class Workspace {
 			entries[i + 2] = JavaCore.newLibraryEntry(new Path(jars[i]), null, null);
 		}
 		javaProject.setRawClasspath(entries, project.getFullPath().append("bin"), null);
-		// the XSLT 1.0 jars include xml-apis, whose javax.xml packages only a pre-module compliance accepts
-		Map<String, String> options = javaProject.getOptions(false);
-		JavaCore.setComplianceOptions("1.8", options);
-		javaProject.setOptions(options);
 		return javaProject;
 	}
 

@@ -42,7 +42,7 @@ public class XSLCoreTest {
 		assertArrayEquals(new String[] { "1.0", "2.0" }, xltxej2.getSupportedXSLTVersions());
 		assertTrue(xltxej2.isXSLTVersionSupported("2.0") && !xslt4j.isXSLTVersionSupported("2.0"));
 		String[] jars = xslt4j.getProcessorJarLocations("1.0");
-		assertEquals(4, jars.length);
+		assertEquals(3, jars.length);
 		for (String jar : jars) {
 			assertTrue(jar, new File(jar).isFile());
 		}

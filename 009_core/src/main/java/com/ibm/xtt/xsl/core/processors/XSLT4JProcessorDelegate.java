@@ -27,7 +27,9 @@ public class XSLT4JProcessorDelegate implements IXSLTProcessorDelegate {
 
 	private static final String LIBRARY_FOLDER = "lib"; //$NON-NLS-1$
 
-	private static final String[] JAR_FILES = new String[]{"xercesImpl.jar", "xml-apis.jar", "serializer.jar", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	// No xml-apis.jar: its javax.xml and org.w3c.dom packages are the JDK's java.xml module's, which a
+	// Java 9+ project refuses to see twice.
+	private static final String[] JAR_FILES = new String[]{"xercesImpl.jar", "serializer.jar", //$NON-NLS-1$ //$NON-NLS-2$
 			"xalan.jar"}; //$NON-NLS-1$
 
 	public XSLT4JProcessorDelegate() {
