@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.wst.xml.core.internal.contentmodel.util.NamespaceInfo;
+import org.eclipse.wst.xml.core.internal.contentmodel.util.NamespaceTable;
 import org.w3c.dom.Document;
 
 import com.ibm.xpath.builder.events.ContextChangedListener;
@@ -40,8 +42,12 @@ public class Builder {
 		return documents;
 	}
 
-	/** Makes the named document the one expressions are evaluated against. */
+	/**
+	 * Makes the named document the one expressions are evaluated against, keeping the context path,
+	 * the functions prefix and the prefixes that the document does not declare itself.
+	 */
 	public void setCurrentDocument(String name) {
+		ExpressionContextImpl previous = expressionContext;
 		expressionContext = new ExpressionContextImpl(documents.get(name)) {
 			public void setContextPath(String contextPath) {
 				super.setContextPath(contextPath);
@@ -56,6 +62,17 @@ public class Builder {
 				}
 			}
 		};
+		if (previous != null) {
+			expressionContext.setXPATHFunctionsPrefix(previous.getXPATHFunctionsPrefix());
+			NamespaceTable namespaces = expressionContext.getPrefixToNamespaceMap().getNamespaceTable();
+			for (Object info : previous.getPrefixToNamespaceMap().getNamespaceTable().getNamespaceInfoCollection()) {
+				NamespaceInfo namespace = (NamespaceInfo) info;
+				if (namespace.prefix != null && namespaces.getURIForPrefix(namespace.prefix) == null) {
+					namespaces.addNamespaceInfo(namespace.prefix, namespace.uri, null);
+				}
+			}
+			expressionContext.setContextPath(previous.getContextPath());
+		}
 	}
 
 	public ExpressionContextImpl getExpressionContext() {

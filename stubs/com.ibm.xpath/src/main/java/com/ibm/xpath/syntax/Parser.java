@@ -10,8 +10,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Parses an XPath expression: a location path gives a LOCATION_PATH node of STEP nodes (name test
- * as text, PREDICATE children); operators give an EXPRESSION node of their operands.
+ * Parses an XPath expression: a location path gives a LOCATION_PATH node (its leading "/" or "//"
+ * as text) holding its first STEP (name test as text, PREDICATE children), each next step a child
+ * of the step before; operators give an EXPRESSION node of their operands.
  */
 public class Parser {
 	private static final Pattern TOKEN = Pattern.compile(
@@ -91,16 +92,17 @@ public class Parser {
 	}
 
 	private XPathNode locationPath() {
-		CompositeNode path = new CompositeNode(CompositeNode.LOCATION_PATH, null);
-		if ("/".equals(peek()) || "//".equals(peek())) { //$NON-NLS-1$ //$NON-NLS-2$
-			pos++;
-		}
-		while (peek() != null && !OPERATORS.contains(peek()) || "*".equals(peek()) && path.getChildList().isEmpty()) { //$NON-NLS-1$
+		boolean absolute = "/".equals(peek()) || "//".equals(peek()); //$NON-NLS-1$ //$NON-NLS-2$
+		CompositeNode path = new CompositeNode(CompositeNode.LOCATION_PATH, absolute ? tokens.get(pos++) : null);
+		CompositeNode parent = path;
+		while (peek() != null && !OPERATORS.contains(peek()) || "*".equals(peek()) && parent == path) { //$NON-NLS-1$
 			String token = peek();
 			if (token.equals("]") || token.equals(")") || token.equals(",")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				break;
 			}
-			path.getChildList().add(step());
+			CompositeNode step = step();
+			parent.getChildList().add(step);
+			parent = step;
 			if ("/".equals(peek()) || "//".equals(peek())) { //$NON-NLS-1$ //$NON-NLS-2$
 				pos++;
 			} else {
@@ -110,7 +112,7 @@ public class Parser {
 		return path;
 	}
 
-	private XPathNode step() {
+	private CompositeNode step() {
 		StringBuilder test = new StringBuilder();
 		if ("@".equals(peek())) { //$NON-NLS-1$
 			test.append(tokens.get(pos++));

@@ -158,6 +158,7 @@ public class XPathUITest {
 	@Test
 	public void builderDialogEvaluatesAndReportsErrors() throws Exception {
 		Builder builder = builder();
+		builder.addDocument("po2.xml", XPathEvaluationTest.parse("<order><item price='10'/></order>"));
 		BuilderDialog dialog = new BuilderDialog(shell(), builder);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
@@ -169,6 +170,12 @@ public class XPathUITest {
 		org.eclipse.swt.widgets.List results = (org.eclipse.swt.widgets.List) viewer.getResultArea().getTabViewer().getActiveTab()
 				.getView().getViewer().getControl();
 		assertEquals(List.of("3", "4"), List.of(results.getItems()));
+		// on the other document's tab, the context path shown is the one evaluated
+		org.eclipse.swt.custom.CTabFolder sources = (org.eclipse.swt.custom.CTabFolder) field(viewer.getEditSupportArea().getTabViewer(), "folder");
+		sources.setSelection(1);
+		sources.notifyListeners(SWT.Selection, new Event());
+		edit.getEvaluateButton().notifyListeners(SWT.Selection, new Event());
+		assertEquals(List.of("20"), List.of(results.getItems()));
 
 		edit.getTextArea().setText("1 +");
 		edit.getEvaluateButton().notifyListeners(SWT.Selection, new Event());
@@ -193,33 +200,36 @@ public class XPathUITest {
 	@Test
 	public void patternDialogEditsStepsAndReturnsThePreview() throws Exception {
 		Builder builder = builder();
-		builder.setCurrentExpression("/order/item[@price > 1]");
+		builder.setCurrentExpression("/order/item/@price");
 		PatternDialog dialog = new PatternDialog(shell(), builder);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		PatternControl control = (PatternControl) field(dialog, "patternControl");
 		PatternTableTreeView table = (PatternTableTreeView) field(control, "patternTableTreeView");
-		assertEquals(3, table.getTable().getItemCount());
+		List<String> names = new ArrayList<String>();
+		for (org.eclipse.swt.widgets.TableItem item : table.getTable().getItems()) {
+			names.add(item.getText(0));
+		}
+		assertEquals(List.of("/", "order", "item", "@price"), names);
 
-		org.eclipse.swt.widgets.TableItem row = table.getTable().getItem(2);
+		org.eclipse.swt.widgets.TableItem row = table.getTable().getItem(3);
 		PatternModelNode node = (PatternModelNode) row.getData();
-		assertTrue(table.getCellModifier().canModify(node, "TEST"));
-		table.getCellModifier().modify(row, "TEST", "exists");
-		table.getCellModifier().modify(row, "Value", "x");
-		assertEquals("exists", node.getTest());
-		assertEquals("x", node.getExpression());
-
-		table.getTable().setSelection(2);
+		assertEquals("item", node.getParent().getName());
+		table.getTable().setSelection(3);
 		table.getTable().getMenu().notifyListeners(SWT.Show, new Event());
 		org.eclipse.jface.action.MenuManager menu = (org.eclipse.jface.action.MenuManager) ((List<?>) field(table, "fContextMenuManagers")).get(0);
 		IContributionItem[] items = menu.getItems();
 		assertEquals(1, items.length);
 		((org.eclipse.jface.action.ActionContributionItem) items[0]).getAction().run();
 		assertEquals(node, node.getPatternModel().getTarget());
+		assertEquals("/order/item/@price", control.getXPath());
 
-		String preview = control.getXPath();
+		assertTrue(table.getCellModifier().canModify(node, "TEST"));
+		table.getCellModifier().modify(row, "TEST", "contains");
+		table.getCellModifier().modify(row, "Value", "2");
+		assertEquals("/order/item[contains(@price, '2')]", control.getXPath());
 		press(dialog, IDialogConstants.OK_ID);
-		assertEquals(preview, dialog.getResult());
+		assertEquals("/order/item[contains(@price, '2')]", dialog.getResult());
 
 		PatternDialog cancelled = new PatternDialog(shell(), builder);
 		cancelled.setBlockOnOpen(false);

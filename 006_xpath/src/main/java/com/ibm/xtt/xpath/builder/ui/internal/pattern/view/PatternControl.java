@@ -19,7 +19,11 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.wst.xml.core.internal.contentmodel.CMAttributeDeclaration;
 import org.eclipse.wst.xml.core.internal.contentmodel.CMNode;
+import org.eclipse.wst.xml.core.internal.contentmodel.basic.CMAttributeDeclarationImpl;
+import org.eclipse.wst.xml.core.internal.contentmodel.basic.CMDocumentImpl;
+import org.eclipse.wst.xml.core.internal.contentmodel.basic.CMElementDeclarationImpl;
 
 /**
  * Pattern visualizer control 
@@ -86,8 +90,18 @@ public class PatternControl extends Composite implements PatternModelListener {
                     pmChildNode.setParent(pmNode);
                     pmNode.getChildren().add(pmChildNode);
 
-                    // TODO: what should pmChildNode name be set to?
-                    pmChildNode.setName("foo");
+                    // The generator writes a step for an element or attribute declaration, and the
+                    // leading "/" for a document node.
+                    String text = composite.getText();
+                    pmChildNode.setName(text);
+                    if (composite.getType() == 1) {
+                        if ("/".equals(text))
+                            pmChildNode.setData(new CMDocumentImpl(null));
+                    } else if (text.startsWith("@")) {
+                        pmChildNode.setData(new CMAttributeDeclarationImpl(text.substring(1), CMAttributeDeclaration.OPTIONAL));
+                    } else {
+                        pmChildNode.setData(new CMElementDeclarationImpl(null, text));
+                    }
 
                     // recursively call to populate model underneath pmChildNode 
                     createPatternNode(composite.getChildList(), pmChildNode);
