@@ -125,7 +125,7 @@ public class XMLFeaturePack extends AbstractWASFeaturePack {
 	 * when no runtime or location exists; the file's existence is not checked.
 	 */
 	private IPath getXMLFPJarPath(IFacetedProject facetedProject) {
-		IRuntime rt = FacetUtil.getRuntime(facetedProject.getPrimaryRuntime());
+		IRuntime rt = facetedProject.getPrimaryRuntime() == null ? null : FacetUtil.getRuntime(facetedProject.getPrimaryRuntime());
 
 		if (rt == null) {
 			return null;

@@ -1,6 +1,7 @@
 package com.ibm.xtt.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -93,6 +98,22 @@ public class FeaturePackTest {
 		assertTrue(entry.getPath().toString(), entry.getPath().toString().contains("was2"));
 		assertEquals("javadoc_location", entry.getExtraAttributes()[0].getName());
 		assertTrue(entry.getExtraAttributes()[0].getValue().endsWith("doc.zip!/javadoc"));
+
+		// no runtime: the container goes, and resolving the classpath logs nothing
+		List<IStatus> logged = new ArrayList<IStatus>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			facetedProject.setTargetedRuntimes(Collections.emptySet(), null);
+			assertNull(facetedProject.getPrimaryRuntime());
+			for (IClasspathEntry raw : javaProject.getResolvedClasspath(false)) {
+				assertFalse(raw.getPath().toString(), raw.getPath().toString().contains("was2"));
+			}
+			assertFalse(Arrays.stream(javaProject.getRawClasspath()).anyMatch(e -> e.getPath().segment(0).equals(WASRuntimeUtil.CONTAINER)));
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		assertEquals(List.of(), logged);
 	}
 
 	@Test

@@ -1,4 +1,8 @@
-package com.ibm.xtt.tests;
+/*
+ * Plain stand-in for the server tooling (com.ibm.ws.ast), written from its callers in this project:
+ * only the members they call, doing their work on this machine.
+ */
+package com.ibm.ws.ast.st.core;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,12 +14,12 @@ import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.eclipse.wst.server.core.model.RuntimeDelegate;
 
 /**
- * The example's part of the server tooling (plugin.xml): a server runtime type bridged to the
- * facet runtime component com.ibm.ws.ast.st.runtime, whose classpath provider adds nothing of its
- * own.
+ * The server runtime type com.ibm.ws.ast.st.runtime.v70 (plugin.xml), bridged to the facet runtime
+ * component com.ibm.ws.ast.st.runtime, whose classpath provider adds nothing of its own: the
+ * feature packs add their libraries (WASRuntimeUtil).
  */
-public class ExampleServerTooling {
-	public static class ExampleRuntime extends RuntimeDelegate {
+public class ServerTooling {
+	public static class ServerRuntime extends RuntimeDelegate {
 	}
 
 	public static class ClasspathProviderFactory implements IAdapterFactory {

@@ -6,6 +6,7 @@ package com.ibm.ws.ast.st.core;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -19,6 +20,7 @@ import org.eclipse.jdt.core.IClasspathContainer;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jst.common.project.facet.core.ClasspathHelper;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 
 import com.ibm.ws.ast.st.common.core.AbstractWASFeaturePack;
@@ -47,15 +49,15 @@ public class WASRuntimeUtil {
 			for (IConfigurationElement facet : featurePack.getChildren("facet")) { //$NON-NLS-1$
 				if (fv.getProjectFacet().getId().equals(facet.getAttribute("id"))) { //$NON-NLS-1$
 					IPath path = new Path(CONTAINER).append(featurePack.getAttribute("id")); //$NON-NLS-1$
-					List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
-					entries.removeIf(e -> e.getPath().equals(path));
 					if (add) {
-						entries.add(JavaCore.newContainerEntry(path));
-					}
-					javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), null);
-					if (add) {
+						// owned by the facet version, so ClasspathHelper.removeClasspathEntries takes it off
+						ClasspathHelper.addClasspathEntries(project, fv, Collections.singletonList(JavaCore.newContainerEntry(path)));
 						// resolved again on next use, for the project's current runtime and facets
 						JavaCore.setClasspathContainer(path, new IJavaProject[] { javaProject }, new IClasspathContainer[] { null }, null);
+					} else {
+						List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
+						entries.removeIf(e -> e.getPath().equals(path));
+						javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), null);
 					}
 				}
 			}
