@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.wst.xml.core.internal.contentmodel.util.NamespaceInfo;
-import org.eclipse.wst.xml.core.internal.contentmodel.util.NamespaceTable;
 import org.w3c.dom.Document;
 
 import com.ibm.xpath.builder.events.ContextChangedListener;
 import com.ibm.xpath.builder.events.EventManager;
+import com.ibm.xpath.evaluation.PrefixToNamespaceMap;
 import com.ibm.xpath.evaluation.XPathException;
 import com.ibm.xpath.internal.evaluation.ExpressionContextImpl;
 
@@ -64,11 +64,11 @@ public class Builder {
 		};
 		if (previous != null) {
 			expressionContext.setXPATHFunctionsPrefix(previous.getXPATHFunctionsPrefix());
-			NamespaceTable namespaces = expressionContext.getPrefixToNamespaceMap().getNamespaceTable();
+			PrefixToNamespaceMap namespaces = expressionContext.getPrefixToNamespaceMap();
 			for (Object info : previous.getPrefixToNamespaceMap().getNamespaceTable().getNamespaceInfoCollection()) {
 				NamespaceInfo namespace = (NamespaceInfo) info;
-				if (namespace.prefix != null && namespaces.getURIForPrefix(namespace.prefix) == null) {
-					namespaces.addNamespaceInfo(namespace.prefix, namespace.uri, null);
+				if (namespace.prefix != null && namespaces.getNamespaceTable().getURIForPrefix(namespace.prefix) == null) {
+					namespaces.addNamespace(namespace.prefix, namespace.uri);
 				}
 			}
 			expressionContext.setContextPath(previous.getContextPath());
