@@ -2,6 +2,7 @@ package com.ibm.etools.xsd.codegen;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 final class ExternalProgramLauncher extends AbstractJavaGeneratorLauncher
 {  
@@ -14,7 +15,6 @@ final class ExternalProgramLauncher extends AbstractJavaGeneratorLauncher
 
     public void exec(String[] options, String xmlSchema) throws IOException
     {
-        Runtime rt = Runtime.getRuntime();
         // Two slots beyond the options: the program path first and the schema last. Each flag with
         // a value adds 2 and the input-file flag adds 1, so 3 options with everything set give
         // 3+2+2+2+1 = 10.
@@ -46,13 +46,15 @@ final class ExternalProgramLauncher extends AbstractJavaGeneratorLauncher
         if (inputFileOption != null)
           progarray[i++] = inputFileOption;
         progarray[i] = xmlSchema;
-        Process proc = rt.exec(progarray);
+        // The error stream is merged into standard output, so a program that fills one pipe while
+        // the other is read cannot block; the error stream itself then reads as empty.
+        Process proc = new ProcessBuilder(progarray).redirectErrorStream(true).start();
         
         InputStream stream;
         int ch;
         
-        // The error stream is drained to end of stream before standard output is read; both are
-        // echoed to System.out one byte at a time, so multi-byte characters are not decoded.
+        // The output is echoed to System.out one byte at a time, so multi-byte characters are not
+        // decoded.
         stream = proc.getErrorStream();
         while ((ch = stream.read()) != -1)
           System.out.print((char) ch);
@@ -63,13 +65,17 @@ final class ExternalProgramLauncher extends AbstractJavaGeneratorLauncher
           System.out.print((char) ch);
         stream.close();
         
-        // An interrupt while waiting is swallowed, so exec returns without the exit status ever
-        // being checked.
+        // A program that fails, or an interrupt while waiting, ends exec with an IOException.
         try
         {
-        	proc.waitFor();
+        	int status = proc.waitFor();
+        	if (status != 0)
+        	  throw new IOException(location + ": exit status " + status); //$NON-NLS-1$
         }
         catch (InterruptedException e)
-        {}
+        {
+        	Thread.currentThread().interrupt();
+        	throw new InterruptedIOException(location);
+        }
     }
 }

@@ -5,7 +5,9 @@ import com.ibm.xtt.xmlfp.XMLFeaturePackPlugin;
 import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.IProjectFacet;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
@@ -48,10 +50,10 @@ public class RuntimeChangeListener implements IFacetedProjectListener {
 							InstallDelegate scaInstall = new InstallDelegate();
 
 							try {
-								// Install failures are swallowed so one bad project does not break
-								// event delivery.
+								// Install failures are logged, and do not break event delivery.
 								scaInstall.execute(project, xmltqFacet, null, new NullProgressMonitor());
 							} catch (Exception e) {
+								XMLFeaturePackPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, XMLFeaturePackPlugin.PLUGIN_ID, e.getMessage(), e));
 								return;
 							}
 

@@ -33,7 +33,9 @@ public class XSLTCompiler {
 
 				compFactory.compileXSLT(new StreamSource(xsltFile), compParams);
 			} catch(Exception e) {
+				// A failed compile ends the program with a non-zero exit status.
 				e.printStackTrace();
+				System.exit(1);
 			}
 		}
 	}

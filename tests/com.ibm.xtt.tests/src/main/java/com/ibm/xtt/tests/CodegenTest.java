@@ -3,11 +3,17 @@ package com.ibm.xtt.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -17,6 +23,8 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
+import com.ibm.etools.xsd.codegen.JavaGeneratorProxy;
+import com.ibm.etools.xsd.codegen.XSDCodeGenPlugin;
 import com.ibm.etools.xsd.codegen.ui.wizards.GeneratorSelectionPage;
 import com.ibm.etools.xsd.codegen.ui.wizards.JavaFromXSDWizard;
 
@@ -82,6 +90,34 @@ public class CodegenTest {
 		}
 		assertTrue(project.getProject().getFile("src/gen/sample/SchemaInfo.java").exists());
 		assertEquals(1, count(project, "com.ibm.xtt.tests/target/classes"));
+	}
+
+	@Test
+	public void projectOutsideTheWorkspaceFolderAndFailingGenerator() throws Exception {
+		IProject outside = ResourcesPlugin.getWorkspace().getRoot().getProject("codegenout");
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("codegenout");
+		description.setLocation(new Path(Files.createTempDirectory("codegenout").toString()));
+		outside.create(description, null);
+		IJavaProject project = Workspace.javaProject("codegenout");
+		IFile xsd = Workspace.file(project.getProject(), "order.xsd", XSD);
+		assertEquals(null, run(xsd, "JAXB xjc", "/codegenout/src", "out", true));
+		assertTrue(project.getProject().getFile("src/out/Order.java").exists());
+
+		// xjc refuses a schema with an error: exec fails instead of passing for a success
+		IFile bad = Workspace.file(project.getProject(), "bad.xsd", XSD.replace("xs:string", "xs:nosuchtype"));
+		for (JavaGeneratorProxy generator : XSDCodeGenPlugin.getPlugin().getRegisteredJavaGenerators()) {
+			if (generator.getName().equals("JAXB xjc")) {
+				generator.setOutputDirectory(project.getProject().getFolder("src").getLocation().toOSString());
+				generator.setPackageName("bad");
+				generator.setXMLSchema(bad.getLocation().toOSString());
+				try {
+					generator.exec();
+					fail("no exception");
+				} catch (IOException e) {
+					assertEquals("/usr/bin/xjc: exit status 255", e.getMessage());
+				}
+			}
+		}
 	}
 
 	@Test

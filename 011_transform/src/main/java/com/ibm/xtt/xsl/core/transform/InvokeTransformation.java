@@ -273,6 +273,17 @@ public class InvokeTransformation
                     throw new IllegalArgumentException();
                 }
             }
+            else if (arg.equals(OUTPUT_EXT))
+            {
+            	if (args.length > idx)
+                {
+            		targetExtension = args[idx++];
+                }
+                else
+                {
+                    throw new IllegalArgumentException();
+                }
+            }
         }
         
         List<String> inputFilenames = new ArrayList<String>();
@@ -311,18 +322,19 @@ public class InvokeTransformation
  
 		              // The output name is the part after the last separator with its extension
 		              // swapped, e.g. "/in/doc.xml" with destDir "out" gives "out/doc.html" on a
-		              // '/' system.
+		              // '/' system; without -OUTPUT_DIR it goes beside the input.
 		              int dotPos = xmlFile.lastIndexOf('.');
 		              int sepPos = xmlFile.lastIndexOf(File.separatorChar);
+		              String outDir = destDir != null ? destDir + File.separator : xmlFile.substring(0, sepPos + 1);
 		              String outFile = null;
-		              // A name with no separator after index 0 leaves outFile null, so process
-		              // writes that file's result to System.out.
-		              if (sepPos > 0) {
+		              // A name that ends in a separator leaves outFile null, so process writes that
+		              // file's result to System.out.
+		              if (sepPos + 1 < xmlFile.length()) {
 		            	  if (dotPos > sepPos) {
-		            		  outFile = destDir + File.separator + xmlFile.substring(sepPos + 1, dotPos) + targetExtension;
+		            		  outFile = outDir + xmlFile.substring(sepPos + 1, dotPos) + targetExtension;
 		            	  }
 		            	  else {
-		            		  outFile = destDir + File.separator + xmlFile.substring(sepPos + 1, xmlFile.length()) + targetExtension;
+		            		  outFile = outDir + xmlFile.substring(sepPos + 1, xmlFile.length()) + targetExtension;
 		            	  }
 		              }
             		

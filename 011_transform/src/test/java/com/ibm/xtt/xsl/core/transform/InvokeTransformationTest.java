@@ -51,6 +51,23 @@ public class InvokeTransformationTest {
 	}
 
 	@Test
+	public void batchWithoutOutputDirOrWithBareNames() throws Exception {
+		File dir = tmp.newFolder("in");
+		File a = write(dir, "a.xml", "<list><item/></list>");
+		File xsl = write(tmp.getRoot(), "t.xsl", XSL);
+		// no -OUTPUT_DIR: the result goes beside the input, with the extension asked for
+		InvokeTransformation.main(new String[] { "-BATCH_XML", a.getPath(), "-XSL", xsl.getPath(), "-OUTPUT_EXT", ".txt" });
+		assertEquals("none:1", Files.readString(new File(dir, "a.txt").toPath()));
+		// names without a folder, run in the inputs' folder, go to the output folder
+		File outDir = tmp.newFolder("out");
+		Process java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), InvokeTransformation.class.getName(), "-BATCH_XML", "a.xml", "-XSL",
+				xsl.getPath(), "-OUTPUT_DIR", outDir.getPath()).directory(dir).inheritIO().start();
+		assertEquals(0, java.waitFor());
+		assertEquals("none:1", Files.readString(new File(outDir, "a.html").toPath()));
+	}
+
+	@Test
 	public void noInputGivesItsOwnMessage() {
 		try {
 			InvokeTransformation.main(new String[] { "-XSL", "t.xsl" });

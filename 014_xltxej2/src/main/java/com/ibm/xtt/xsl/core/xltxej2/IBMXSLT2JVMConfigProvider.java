@@ -13,8 +13,10 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Preferences;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunchConfiguration;
 
 /**
@@ -109,6 +111,7 @@ public class IBMXSLT2JVMConfigProvider implements IJVMConfigProvider {
 				args.add("-Djava.endorsed.dirs="+endorsedDirs);
 			}
 		} catch (IOException e) {
+			plugin.getLog().log(new Status(IStatus.WARNING, Activator.PLUGIN_ID, e.getMessage(), e));
 		}	
         
 		return args.toArray(new String[args.size()]);

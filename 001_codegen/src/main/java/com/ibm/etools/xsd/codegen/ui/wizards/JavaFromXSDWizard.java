@@ -13,7 +13,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -161,11 +160,10 @@ public class JavaFromXSDWizard extends Wizard
         
         JavaGeneratorProxy generator = this.getGenerator(this.getGeneratorName());
         
-        IPath workspaceLocation = Platform.getLocation();
-        // The output folder name is appended to the workspace location as is, with no separator
-        // added, so it must begin with a path separator, as "/proj/src" does for a workspace at
-        // "/ws", giving "/ws/proj/src".
-        String outputDirectory = new StringBuffer(workspaceLocation.toString()).append(this.getOutputFolderName()).toString();
+        // The output folder is written through its file system location, which for a project
+        // outside the workspace folder lies there as well.
+        IPath outputLocation = ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(getOutputFolderName())).getLocation();
+        String outputDirectory = outputLocation.toOSString();
         generator.setOutputDirectory(outputDirectory );
         String packageName = this.getPackageName();
         // A blank or whitespace-only package name is passed as null instead of an empty string.

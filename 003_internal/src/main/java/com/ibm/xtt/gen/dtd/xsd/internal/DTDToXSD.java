@@ -484,6 +484,8 @@ public final class DTDToXSD extends DTDModelVisitor {
 
 				// Append Include to the Document
 				appendInclude(makeXSDFilename(systemId));
+				// A system id such as "sub/a.ent" writes into a folder that may not exist yet
+				new File(xsdPath).getParentFile().mkdirs();
 
 				// Generate a new XSD for the included file
 				DTDToXSD dtd2xsd = new DTDToXSD();

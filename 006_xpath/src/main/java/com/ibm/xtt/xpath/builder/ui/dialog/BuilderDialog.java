@@ -243,10 +243,13 @@ public class BuilderDialog extends TitleAreaDialog
     
     private void handleChange()
     {
-      // Every context change overwrites the banner with the expression context's error message,
-      // shown as an error.
+      // A context change shows the expression context's error message as an error, or the
+      // default description when there is none.
       String message = fModel.getExpressionContext().getErrorMessage();
-      setMessage(message, IMessageProvider.ERROR);
+      if (message == null)
+        updateMessage();
+      else
+        setMessage(message, IMessageProvider.ERROR);
     }
   }
 }

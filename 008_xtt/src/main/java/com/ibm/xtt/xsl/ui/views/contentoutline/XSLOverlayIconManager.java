@@ -60,7 +60,7 @@ public class XSLOverlayIconManager extends OverlayIconManager {
 	 * element.
 	 */
 	private Object computeClosestTemplateNode(int offset) {
-		Object result = null;
+		Object result = model.getModel().getIndexedRegion(offset);
 		if (result instanceof Node) {
 			Node node = (Node) result;
 

@@ -209,10 +209,10 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 		//processor combobox, listing only processors that have a compiler
 		xsltProcessorComboControl = new Combo(compilerOptionsGroup, SWT.NONE
 				| SWT.READ_ONLY);
-		// The list keeps every processor in registry order, while the combo shows only the labels
-		// of processors that have a registered compiler.
-		xsltProcessorList = Arrays.asList(XSLTProcessorUtil.getInstance()
-				.getAllXSLTProcessors());
+		// The list keeps the processors that have a registered compiler, in registry order, so
+		// that a combo index is also an index into the list.
+		xsltProcessorList = new ArrayList<XSLTProcessor>(Arrays.asList(XSLTProcessorUtil.getInstance()
+				.getAllXSLTProcessors()));
 		Iterator<XSLTProcessor> xsltProcessorIterator = xsltProcessorList.iterator();
 		while (xsltProcessorIterator.hasNext()) {
 			XSLTProcessor currentXSLTProcessor = xsltProcessorIterator.next();
@@ -220,6 +220,8 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 					.getCompiler(currentXSLTProcessor.getProcessorId()) != null) { 
 				xsltProcessorComboControl.add(currentXSLTProcessor
 						.getProcessorLabel());
+			} else {
+				xsltProcessorIterator.remove();
 			}
 		}
 		gridData = new GridData();
@@ -449,7 +451,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 					while (xsltProcessorIterator.hasNext()) {
 						XSLTProcessor currentXSLTProcessor = xsltProcessorIterator
 								.next();
-						// The persisted id is matched against the full processor list, and the
+						// The persisted id is matched against the processor list, and the
 						// position found in that list is the index selected in the combo.
 						if ((xsltProcessorId)
 								.equals(currentXSLTProcessor.getProcessorId())) {

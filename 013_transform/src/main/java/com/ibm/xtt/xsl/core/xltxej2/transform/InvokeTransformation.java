@@ -204,11 +204,10 @@ public class InvokeTransformation {
 		}     
 		
 		List<String> inputFilenames = new ArrayList<String>();
-		// Batch mode is used only when -IN is absent; xmlFiles must then be set by -BATCH_XML,
-		// since a null string makes the tokenizer throw.
+		// Batch mode is used only when -IN is absent; without -BATCH_XML either, there is no input.
 		if(inputFilename == null)
 		{			
-			StringTokenizer tok = new StringTokenizer(xmlFiles, ",", false);
+			StringTokenizer tok = new StringTokenizer(xmlFiles == null ? "" : xmlFiles, ",", false);
 			while(tok.hasMoreTokens())
 			{			
 				String token = tok.nextToken().trim();					
@@ -240,9 +239,11 @@ public class InvokeTransformation {
 			{
 				// Output name is the input's base name with ".html" appended to destDir, so
 				// "/data/a/report.xml" with destDir "file:/out/" gives "file:/out/report.html";
-				// destDir needs its trailing slash for this to be a valid child path.
+				// destDir needs its trailing slash for this to be a valid child path. Without
+				// -OUTPUT_DIR the result goes beside the input.
 				int dotPos = xmlFile.lastIndexOf('.'); //suffix comes after the last dot
 				int sepPos = xmlFile.lastIndexOf('/'); //prefix is before the last separator
+				String outDir = destDir != null ? destDir : xmlFile.substring(0, sepPos + 1);
 				
 				String outFile = null;
 				// When no '/' is found, outFile stays null and the input is processed with a null
@@ -252,9 +253,9 @@ public class InvokeTransformation {
 					// Only a dot in the name itself starts the suffix; a dot in a folder (as in
 					// "/dir.v2/report") leaves the whole name.
 					if(dotPos > sepPos)
-						outFile =  destDir + xmlFile.substring(sepPos+1, dotPos) + ".html"; //$NON-NLS-1$
+						outFile =  outDir + xmlFile.substring(sepPos+1, dotPos) + ".html"; //$NON-NLS-1$
 					else
-						outFile =  destDir + xmlFile.substring(sepPos+1, xmlFile.length()) + ".html"; //$NON-NLS-1$
+						outFile =  outDir + xmlFile.substring(sepPos+1, xmlFile.length()) + ".html"; //$NON-NLS-1$
 				}
 				process(executable, dynamicContext, xmlFile, outFile);
 			}
@@ -300,10 +301,10 @@ public class InvokeTransformation {
 		} 
 		catch (Exception e)
 		{			
+			// A stylesheet that cannot be prepared ends the run, with its static errors already
+			// reported to the message handler.
+			throw new IllegalArgumentException(e.getLocalizedMessage(), e);
 		}
-		
-		// Reached only when preparation threw; callers receive null in that case.
-		return null;
 		
 	}
 			
@@ -407,7 +408,8 @@ public class InvokeTransformation {
 				System.out.println(Resources.getFormattedString("InvokeTransformation_result", resultFilename)); //$NON-NLS-1$
 
 		} catch (Exception e) {
-
+			// A failed transformation ends the run, so that it does not pass for a success.
+			throw new IllegalStateException(e.getLocalizedMessage(), e);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.ibm.xtt.xsl.core.xltxej2.transform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,10 +89,39 @@ public class InvokeTransformationTest {
 		try {
 			InvokeTransformation.main(new String[] { "-IN", write(tmp.getRoot(), "in.xml", XML).getPath(), "-XSL",
 					xsl.getPath(), "-OUT", new File(tmp.getRoot(), "o.txt").getPath() });
+			fail("no exception");
+		} catch (IllegalArgumentException e) {
+			// the run ends, so that the failure does not pass for a success
 		} finally {
 			System.setErr(err);
 		}
 		String printed = buffer.toString();
 		assertTrue(printed, printed.contains("[ERR XPST0003]") && printed.contains("bad.xsl[3:"));
+	}
+
+	@Test
+	public void failuresEndTheRun() throws Exception {
+		File xsl = write(tmp.getRoot(), "t.xsl", XSL);
+		File out = new File(tmp.getRoot(), "o.txt");
+		String[][] runs = { { "-IN", new File(tmp.getRoot(), "missing.xml").getPath(), "-XSL", xsl.getPath(), "-OUT", out.getPath() },
+				{ "-IN", write(tmp.getRoot(), "in.xml", XML).getPath(), "-XSL", new File(tmp.getRoot(), "missing.xsl").getPath(), "-OUT",
+						out.getPath() },
+				{ "-XSL", xsl.getPath() } };
+		for (String[] args : runs) {
+			try {
+				InvokeTransformation.main(args);
+				fail("no exception");
+			} catch (IllegalStateException | IllegalArgumentException e) {
+				assertTrue(String.valueOf(e.getMessage()), e.getMessage().contains("missing") || e.getMessage().startsWith("No XML input"));
+			}
+		}
+	}
+
+	@Test
+	public void batchWithoutOutputDirWritesBesideTheInput() throws Exception {
+		File dir = tmp.newFolder("in");
+		File a = write(dir, "a.xml", XML);
+		InvokeTransformation.main(new String[] { "-BATCH_XML", a.getPath(), "-XSL", write(tmp.getRoot(), "t.xsl", XSL).getPath() });
+		assertEquals("a 2;b 1;", Files.readString(new File(dir, "a.html").toPath()));
 	}
 }

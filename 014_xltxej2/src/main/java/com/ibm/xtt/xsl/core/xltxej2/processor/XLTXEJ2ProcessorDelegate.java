@@ -41,7 +41,10 @@ public class XLTXEJ2ProcessorDelegate implements IXSLTProcessorDelegate {
 					if (currentClassPathEntry.getEntryKind() == IClasspathEntry.CPE_CONTAINER) {
 						// Every entry in a container is checked, so a jar that comes in through a
 						// library container is found as well.
+						// A container that cannot be resolved is null and holds nothing.
 						IClasspathContainer classpathContainer = JavaCore.getClasspathContainer(currentClassPathEntry.getPath(), javaProject);
+						if (classpathContainer == null)
+							continue;
 						for (IClasspathEntry currentContainerClassPathEntry : classpathContainer.getClasspathEntries()) {
 							if (isXMLFeaturePackClasspathEntry(currentContainerClassPathEntry)) {
 								return new String[] {currentContainerClassPathEntry.getPath().toOSString()};

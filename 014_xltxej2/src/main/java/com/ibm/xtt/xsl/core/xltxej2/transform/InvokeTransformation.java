@@ -271,7 +271,7 @@ public class InvokeTransformation {
         // wins and the batch list is ignored.
         if(inputFilename == null){
         	// Extract the file names
-        	StringTokenizer tokenizer = new StringTokenizer(xmlFiles,",",false);
+        	StringTokenizer tokenizer = new StringTokenizer(xmlFiles == null ? "" : xmlFiles,",",false);
             while(tokenizer.hasMoreTokens()){
                 String token = tokenizer.nextToken().trim();
                 if(!"".equals(token)){
@@ -295,20 +295,22 @@ public class InvokeTransformation {
 	        for (String xmlFile : inputFilenames) {
 	        	// The output name comes from the input's file name with its extension replaced by
 	        	// .html. For example, with destDir "/out", "/data/in/report.xml" becomes
-	        	// "/out/report.html".
+	        	// "/out/report.html"; without -OUTPUT_DIR it goes beside the input.
 	        	int dotPos = xmlFile.lastIndexOf('.');
 	        	int sepPos = xmlFile.lastIndexOf(File.separatorChar);
+	        	String outDir = destDir != null ? destDir + File.separator : xmlFile.substring(0, sepPos + 1);
 	        	String outFile =  null;
-	        	if(sepPos > 0){
+	        	if(sepPos + 1 < xmlFile.length()){
 	        		// Only strip an extension that belongs to the file name itself
 	        		if(dotPos > sepPos){
-	        			outFile = destDir + File.separator + xmlFile.substring(sepPos+1, dotPos)+".html"; //$NON-NLS-1$
+	        			outFile = outDir + xmlFile.substring(sepPos+1, dotPos)+".html"; //$NON-NLS-1$
 	        		}else{
-	        			outFile = destDir + File.separator + xmlFile.substring(sepPos+1, xmlFile.length())+".html"; //$NON-NLS-1$
+	        			outFile = outDir + xmlFile.substring(sepPos+1, xmlFile.length())+".html"; //$NON-NLS-1$
 	        		}
 	        			
 	        	}
-	        	process(executable, dynamicContext, "file:///"+xmlFile, "file:///"+outFile);
+	        	// Relative names resolve against the working directory, as -IN and -OUT do.
+	        	process(executable, dynamicContext, new File(xmlFile).toURI().toString(), new File(outFile).toURI().toString());
 	        }
 	        // Returning here keeps the single-file call below from running after a batch.
 	        return;
@@ -343,7 +345,7 @@ public class InvokeTransformation {
             sContext.setUseCompiler(useCompileMode);
             StreamSource stylesheet = new StreamSource(xslFilename);
 
-            // Any exception from here down makes the method return null instead of an executable.
+            // Any exception from here down ends the run instead of returning an executable.
             executable = factory.prepareXSLT(stylesheet, sContext);
 
             if (enableValidation) {
@@ -371,7 +373,7 @@ public class InvokeTransformation {
             if (outputMethod!=null) params.setMethod(outputMethod);
             
         } catch (Exception e) {
-        	return null;
+        	throw new IllegalArgumentException(e.getLocalizedMessage(), e);
         }
 
         return executable;
@@ -469,7 +471,10 @@ public class InvokeTransformation {
             if (file.exists()){
             	System.out.println(Resources.getFormattedString("InvokeTransformation_result", resultFilename));
             }
-        } catch (Exception e){} 
+        } catch (Exception e){
+            // A failed transformation ends the run, so that it does not pass for a success.
+            throw new IllegalStateException(e.getLocalizedMessage(), e);
+        } 
     }
 
     /**

@@ -17,13 +17,13 @@ public class XSL2MessageInfoHelper extends XSLMessageInfoHelper {
 		//[ERR XTSE0020] name is missing
 		String nameOrValue = "";
 		String selectionStrategy = START_TAG;
-		if(errorMessage.indexOf("[ERR XTSE0020]")  >0) {
+		if(errorMessage.indexOf("[ERR XTSE0020]")  >=0) {
 			selectionStrategy = ATTRIBUTE_VALUE;
 			nameOrValue = "name";
 		}
 		
 		//[ERR XTSE0090] Namespace prefix 'e' has not been declared
-		if(errorMessage.indexOf("[ERR XTSE0090]")  >0) {
+		if(errorMessage.indexOf("[ERR XTSE0090]")  >=0) {
 			selectionStrategy = ATTRIBUTE_VALUE;
 			// Uses the quoted prefix, e.g. "Namespace prefix 'e' has not been declared" gives "e";
 			// null when there is no quote pair.

@@ -120,11 +120,11 @@ public class XSL2Validator implements IXSLValidator {
       public String formatMessage(String message) {
     	  // Moves the leading error keys to the end, e.g. "[ERR XTSE0090] Prefix..." becomes
     	  // "Prefix... [ERR XTSE0090]". The text is assumed to start two characters after the last
-    	  // ']'.
+    	  // ']', and is empty when the message ends there.
     	  int position = message.lastIndexOf("]");
     	  if (position > 0 ) {
     		  String errorKeys = message.substring(0, position + 1);
-    		  message = message.substring(position + 2) + " " + errorKeys;
+    		  message = message.substring(Math.min(position + 2, message.length())) + " " + errorKeys;
     	  }
          return message;
       }

@@ -63,9 +63,11 @@ public class DTD2XSDWizard extends Wizard{
 		result = value;
 	}
 	public boolean performFinish(){
-		// The target file is created in the workspace before generation runs, so it exists even
-		// when generate() later fails and false is returned.
+		// The target file is created in the workspace before generation runs; it is deleted again
+		// when generate() fails and false is returned.
 		IFile newFile = newFilePage.createNewFile();	
+		if (newFile == null)
+			return false;
 		genFileName = newFile.getLocation().toOSString();
 		singleMode = xsdGenOptionPage.genSingleSchema();
 		Runnable r = new Runnable(){
@@ -77,14 +79,21 @@ public class DTD2XSDWizard extends Wizard{
 		// shown until generate() returns and result holds its outcome.
 		BusyIndicator.showWhile(Display.getCurrent(), r);
 	
-
+		if (!result) {
+			// The schema could not be generated: the empty file goes, and the wizard stays open
+			// with the error on its page.
+			try {
+				newFile.delete(true, null);
+			} catch (CoreException e) {
+			}
+		}
 		if (result) {
 			IContainer folder = newFile.getParent();
 			if (folder != null) {
 				try {
 					// The schemas were written through their OS paths, not the workspace API, so
 					// their folder is refreshed before the file is revealed and opened.
-					folder.refreshLocal(IResource.DEPTH_ONE, null);
+					folder.refreshLocal(IResource.DEPTH_INFINITE, null);
 					IWorkbenchWindow workbenchWindow = DTDXSDPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
 					BasicNewResourceWizard.selectAndReveal(newFile, workbenchWindow);
 					openEditor(newFile);
@@ -341,7 +350,8 @@ public class DTD2XSDWizard extends Wizard{
 				dtd2xsd.generate(dtdFilename, xmlSchemaName, true, true);
 			} catch (Exception e) {
 				// Any generation failure turns into a false result, which makes performFinish skip
-				// revealing and opening the file.
+				// revealing and opening the file; the page shows why.
+				((WizardPage) getContainer().getCurrentPage()).setErrorMessage(Messages._UI_DIALOG_MESSAGE_INVALID_GRAMMAR + " " + e.getMessage()); //$NON-NLS-1$
 				return false;							
 			}
 		} else {
@@ -349,6 +359,7 @@ public class DTD2XSDWizard extends Wizard{
 			try {
 				dtd2xsd.generate(dtdFilename, xmlSchemaName, false, false);
 			} catch (Exception e) {
+				((WizardPage) getContainer().getCurrentPage()).setErrorMessage(Messages._UI_DIALOG_MESSAGE_INVALID_GRAMMAR + " " + e.getMessage()); //$NON-NLS-1$
 				return false;							
 			}
 		}
