@@ -225,6 +225,8 @@ public class XPathUITest {
 		assertEquals("/order/item/@price", control.getXPath());
 
 		assertTrue(table.getCellModifier().canModify(node, "TEST"));
+		table.getCellModifier().modify(row, "TEST", "exists");
+		assertEquals("/order/item[@price]", control.getXPath());
 		table.getCellModifier().modify(row, "TEST", "contains");
 		table.getCellModifier().modify(row, "Value", "2");
 		assertEquals("/order/item[contains(@price, '2')]", control.getXPath());
