@@ -47,7 +47,7 @@ final class ExternalProgramLauncher extends AbstractJavaGeneratorLauncher
           progarray[i++] = inputFileOption;
         progarray[i] = xmlSchema;
         // The error stream is merged into standard output, so a program that fills one pipe while
-        // the other is read cannot block; the error stream itself then reads as empty.
+        // the other is read cannot block.
         Process proc = new ProcessBuilder(progarray).redirectErrorStream(true).start();
         
         InputStream stream;
@@ -55,11 +55,6 @@ final class ExternalProgramLauncher extends AbstractJavaGeneratorLauncher
         
         // The output is echoed to System.out one byte at a time, so multi-byte characters are not
         // decoded.
-        stream = proc.getErrorStream();
-        while ((ch = stream.read()) != -1)
-          System.out.print((char) ch);
-        stream.close();
-        
         stream = proc.getInputStream();
         while ((ch = stream.read()) != -1)
           System.out.print((char) ch);

@@ -161,9 +161,10 @@ public class JavaFromXSDWizard extends Wizard
         JavaGeneratorProxy generator = this.getGenerator(this.getGeneratorName());
         
         // The output folder is written through its file system location, which for a project
-        // outside the workspace folder lies there as well.
-        IPath outputLocation = ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(getOutputFolderName())).getLocation();
-        String outputDirectory = outputLocation.toOSString();
+        // outside the workspace folder lies there as well. The name must resolve to an existing
+        // workspace member here.
+        IResource res = ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(getOutputFolderName()));
+        String outputDirectory = res.getLocation().toOSString();
         generator.setOutputDirectory(outputDirectory );
         String packageName = this.getPackageName();
         // A blank or whitespace-only package name is passed as null instead of an empty string.
@@ -181,9 +182,7 @@ public class JavaFromXSDWizard extends Wizard
         // left unchanged.
         addRuntimeJars(generator.getRuntimeJars());   
         // The generator writes through the file system, so the output folder is refreshed to make
-        // the new files show in the workspace. The same name must resolve to an existing workspace
-        // member here.
-        IResource res = ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(getOutputFolderName()));
+        // the new files show in the workspace.
         res.refreshLocal(IResource.DEPTH_INFINITE, null);
     }  
        

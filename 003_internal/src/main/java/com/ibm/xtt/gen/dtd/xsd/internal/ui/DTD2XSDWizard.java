@@ -79,14 +79,6 @@ public class DTD2XSDWizard extends Wizard{
 		// shown until generate() returns and result holds its outcome.
 		BusyIndicator.showWhile(Display.getCurrent(), r);
 	
-		if (!result) {
-			// The schema could not be generated: the empty file goes, and the wizard stays open
-			// with the error on its page.
-			try {
-				newFile.delete(true, null);
-			} catch (CoreException e) {
-			}
-		}
 		if (result) {
 			IContainer folder = newFile.getParent();
 			if (folder != null) {
@@ -100,6 +92,13 @@ public class DTD2XSDWizard extends Wizard{
 				} catch (Exception e) {
 					;
 				}
+			}
+		} else {
+			// The schema could not be generated: the empty file goes, and the wizard stays open
+			// with the error on its page.
+			try {
+				newFile.delete(true, null);
+			} catch (CoreException e) {
 			}
 		}
 		return result;
