@@ -17,7 +17,7 @@ public class XSLTCompiler {
 		// Any other argument count does nothing: no compile and no usage message.
 		if(args.length == 4){			
 			String xsltFile = args[0];
-			String fullClassName = args[1];
+			String packageName = args[1];
 			String simpleClassName = args[2];
 			String outputDir = args[3];
 			
@@ -27,8 +27,7 @@ public class XSLTCompiler {
 				XCompilationParameters compParams = compFactory.
 					newCompilationParameters(simpleClassName);
 				compParams.setClassName(simpleClassName);
-				// The second argument is passed as the package name.
-				compParams.setPackageName(fullClassName);
+				compParams.setPackageName(packageName);
 				compParams.setDirectoryName(outputDir);
 
 				compFactory.compileXSLT(new StreamSource(xsltFile), compParams);

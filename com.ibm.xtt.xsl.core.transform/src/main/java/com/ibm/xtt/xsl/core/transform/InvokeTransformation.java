@@ -548,8 +548,7 @@ public class InvokeTransformation
             try
             {
                 // Callers must handle a null result.
-                org.apache.xml.utils.URI uri = new org.apache.xml.utils.URI(uriString);
-                return uri;
+                return new org.apache.xml.utils.URI(uriString);
             }
             catch (org.apache.xml.utils.URI.MalformedURIException muriex)
             {

@@ -185,7 +185,7 @@ public final class XSLContentHandler extends DefaultHandler implements LexicalHa
 		private static final long serialVersionUID = -1L;
 
 		public StopParsingException() {
-			super(((String) null));
+			super((String) null);
 		}
 	}
 

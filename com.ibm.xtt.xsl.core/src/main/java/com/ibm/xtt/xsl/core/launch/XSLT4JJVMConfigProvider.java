@@ -28,10 +28,10 @@ public class XSLT4JJVMConfigProvider implements IJVMConfigProvider {
 		jvmConfig.addJVMArgs(jvmArguments);
 
 		// get the processor settings from the launch configuration or the preferences
-		jvmArguments = this.getProcessorSettings(configuration);
+		String[] programArguments = this.getProcessorSettings(configuration);
 		// A launch with no recursion limit adds no program arguments.
-		if (jvmArguments != null && jvmArguments.length > 0) {
-			jvmConfig.addProgramArgs(jvmArguments);
+		if (programArguments != null && programArguments.length > 0) {
+			jvmConfig.addProgramArgs(programArguments);
 		}
 
 		return jvmConfig;

@@ -53,14 +53,13 @@ public class XSLT4JProcessorDelegate implements IXSLTProcessorDelegate {
 						final IPath iPath = path.getPath();
 						// A workspace member is turned into its filesystem location; any other
 						// entry keeps its own path.
-						final IResource refProject = ResourcesPlugin.getWorkspace().getRoot().findMember(iPath);
+						final IResource member = ResourcesPlugin.getWorkspace().getRoot().findMember(iPath);
 
-						if (refProject != null) {
-							final IPath resPath = new Path(refProject.getLocationURI().getPath());
+						if (member != null) {
+							final IPath resPath = new Path(member.getLocationURI().getPath());
 							location = resPath.toOSString();
 						} else {
-							final IPath pathLocation = path.getPath();
-							location = pathLocation.toOSString();
+							location = iPath.toOSString();
 						}
 
 						if (location != null) {
@@ -100,10 +99,10 @@ public class XSLT4JProcessorDelegate implements IXSLTProcessorDelegate {
 		List<String> locations = new ArrayList<String>();
 
 		if (VERSION_1.equals(version)) {
-			Bundle bnd = Platform.getBundle(XSLT4J_PLUGIN_ID);
+			Bundle bundle = Platform.getBundle(XSLT4J_PLUGIN_ID);
 			for (String file : JAR_FILES) {
 				IPath ipath = new Path(LIBRARY_FOLDER).append(file);
-				URL url = bnd.getEntry(ipath.toPortableString());
+				URL url = bundle.getEntry(ipath.toPortableString());
 				try {
 					URL resolveURL = FileLocator.resolve(url);
 					IPath resolvePath = new Path(resolveURL.getPath());

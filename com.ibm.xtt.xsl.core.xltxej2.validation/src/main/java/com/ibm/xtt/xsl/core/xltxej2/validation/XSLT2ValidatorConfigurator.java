@@ -25,9 +25,7 @@ public class XSLT2ValidatorConfigurator extends BaseXSLTValidatorConfigurator {
 	 * @see com.ibm.xtt.xsl.core.validation.internal.BaseXSLTValidatorConfigurator#getValidator()
 	 */
 	public IXSLValidator getValidator() {
-		if (xsl2Validator == null) {
-	    }
-		// Runs on every call, so each call returns a fresh validator and replaces the stored one.
+		// Each call returns a fresh validator and replaces the stored one.
 		xsl2Validator = new XSL2Validator();
 		return xsl2Validator;
 	}	

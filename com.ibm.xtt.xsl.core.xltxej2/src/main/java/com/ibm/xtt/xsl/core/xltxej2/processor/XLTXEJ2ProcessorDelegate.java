@@ -83,8 +83,7 @@ public class XLTXEJ2ProcessorDelegate implements IXSLTProcessorDelegate {
 	public String[] getProcessorJarLocations(String version) {
 		if (VERSION_1.equals(version) || VERSION_2.equals(version)) {
 			// Both supported versions share the single jar bundled with the plugin.
-			String location = XLTXEJ2Plugin.getJarLocation(); 
-			return new String[] {location};
+			return new String[] {XLTXEJ2Plugin.getJarLocation()};
 		}
 		
 		return new String[0];

@@ -13,8 +13,8 @@ class SAXErrorHandler implements ErrorHandler {
 	 * Severity codes; only WARNING goes to warnings, and every other code, including fatal errors,
 	 * is recorded as an error.
 	 */
-	private int ERROR = 0;
-	private int WARNING = 1;
+	private static final int ERROR = 0;
+	private static final int WARNING = 1;
 
 	private ValidationInfo valinfo;
 

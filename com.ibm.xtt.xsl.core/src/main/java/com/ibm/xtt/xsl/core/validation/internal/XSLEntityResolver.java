@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  */
 class XSLEntityResolver implements EntityResolver {
 
-	private org.eclipse.wst.common.uriresolver.internal.provisional.URIResolver uriResolver = null;
+	private URIResolver uriResolver = null;
 	private String baseLocation = null;
 
 	/**

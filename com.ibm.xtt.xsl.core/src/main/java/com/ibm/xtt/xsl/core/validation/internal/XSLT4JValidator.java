@@ -49,7 +49,7 @@ public class XSLT4JValidator implements IXSLValidator {
 			tFactory.setErrorListener(errorhandler);
 			tFactory.setURIResolver(new XSLValidatorURIResolver(contextPath));
 			tFactory.newTemplates(streamSource);
-		} catch (javax.xml.transform.TransformerException ex) {
+		} catch (TransformerException ex) {
 			// do nothing, validation info will already have picked up the error
 		} catch (Exception ex) {
 			// Other failures are reported at line 1, column 0 of the stylesheet.
@@ -60,8 +60,8 @@ public class XSLT4JValidator implements IXSLValidator {
 
 	protected class XSLErrorHandler implements ErrorListener {
 
-		private int ERROR = 0;
-		private int WARNING = 1;
+		private static final int ERROR = 0;
+		private static final int WARNING = 1;
 		private ValidationInfo valinfo;
 		private String uri;
 
@@ -75,23 +75,23 @@ public class XSLT4JValidator implements IXSLValidator {
 		}
 
 		/**
-		 * @see javax.xml.transform.ErrorListener#warning(javax.xml.transform.TransformerException)
+		 * @see javax.xml.transform.ErrorListener#warning(TransformerException)
 		 */
-		public void warning(javax.xml.transform.TransformerException exception) throws javax.xml.transform.TransformerException {
+		public void warning(TransformerException exception) throws TransformerException {
 			addTransformerException(exception, WARNING);
 		}
 
 		/**
-		 * @see javax.xml.transform.ErrorListener#error(javax.xml.transform.TransformerException)
+		 * @see javax.xml.transform.ErrorListener#error(TransformerException)
 		 */
-		public void error(javax.xml.transform.TransformerException exception) throws javax.xml.transform.TransformerException {
+		public void error(TransformerException exception) throws TransformerException {
 			addTransformerException(exception, ERROR);
 		}
 
 		/**
-		 * @see javax.xml.transform.ErrorListener#fatalError(javax.xml.transform.TransformerException)
+		 * @see javax.xml.transform.ErrorListener#fatalError(TransformerException)
 		 */
-		public void fatalError(javax.xml.transform.TransformerException exception) throws javax.xml.transform.TransformerException {
+		public void fatalError(TransformerException exception) throws TransformerException {
 			// Rethrown so that template compilation stops; validate() then catches it.
 			addTransformerException(exception, ERROR);
 			throw exception;
@@ -101,7 +101,7 @@ public class XSLT4JValidator implements IXSLValidator {
 		 * @param ex
 		 * @param type
 		 */
-		private void addTransformerException(javax.xml.transform.TransformerException ex, int type) {
+		private void addTransformerException(TransformerException ex, int type) {
 			// Trace the chain to try to find out the origin of the message
 			SourceLocator sourcelocator = null;
 			String message = null;
@@ -114,20 +114,20 @@ public class XSLT4JValidator implements IXSLValidator {
 					sourcelocator = new SAXSourceLocator((SAXParseException) throwable);
 					message = throwable.getLocalizedMessage();
 				} else {
-					if (throwable instanceof javax.xml.transform.TransformerException) {
+					if (throwable instanceof TransformerException) {
 						message = throwable.getLocalizedMessage();
-						javax.xml.transform.SourceLocator locator = ((TransformerException) throwable).getLocator();
+						SourceLocator locator = ((TransformerException) throwable).getLocator();
 						if (locator != null) {
 							sourcelocator = locator;
 						}
 					}
 				}
 
-				if (throwable instanceof javax.xml.transform.TransformerException) {
-					throwable = ((javax.xml.transform.TransformerException) throwable).getCause();
+				if (throwable instanceof TransformerException) {
+					throwable = ((TransformerException) throwable).getCause();
 				} else {
-					if (throwable instanceof org.apache.xml.utils.WrappedRuntimeException) {
-						throwable = ((org.apache.xml.utils.WrappedRuntimeException) throwable).getException();
+					if (throwable instanceof WrappedRuntimeException) {
+						throwable = ((WrappedRuntimeException) throwable).getException();
 					} else {
 						if (throwable instanceof SAXException) {
 							throwable = ((SAXException) throwable).getException();

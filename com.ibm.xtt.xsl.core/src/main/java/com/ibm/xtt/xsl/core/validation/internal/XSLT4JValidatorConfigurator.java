@@ -20,9 +20,7 @@ public class XSLT4JValidatorConfigurator extends BaseXSLTValidatorConfigurator {
 	 * @see com.ibm.xtt.xsl.core.validation.internal.IXSLTValidatorConfigurator#getValidator()
 	 */
 	public IXSLValidator getValidator() {
-		if (xsl1Validator == null)
-			;
-		// A new validator is built on every call; the null check above has no effect.
+		// A new validator is built on every call.
 		xsl1Validator = new XSLT4JValidator();
 		return xsl1Validator;
 	}

@@ -60,7 +60,6 @@ public class XSLValidator {
 			// The whole content is read twice, by the SAX parse and by the XSL check, so the mark
 			// must cover all of it.
 			if (inputStream != null && inputStream.markSupported()) {
-				// the stream is read twice, so the mark must stay valid for the whole content
 				inputStream.mark(Integer.MAX_VALUE);
 			}
 
