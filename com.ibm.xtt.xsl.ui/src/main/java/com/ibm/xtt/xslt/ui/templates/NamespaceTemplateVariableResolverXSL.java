@@ -31,12 +31,12 @@ public class NamespaceTemplateVariableResolverXSL extends
 		if (file != null) {
 			// Only an already open model is read; none is loaded here, so an unopened file gives
 			// an empty prefix.
-			IStructuredModel getModel = StructuredModelManager
+			IStructuredModel structuredModel = StructuredModelManager
 					.getModelManager().getExistingModelForRead(file);
 			try {
-				if (getModel != null) {
-					if (getModel instanceof IDOMModel) {
-						IDOMModel model = (IDOMModel) getModel;
+				if (structuredModel != null) {
+					if (structuredModel instanceof IDOMModel) {
+						IDOMModel model = (IDOMModel) structuredModel;
 						Document xsltDoc = model.getDocument();
 						Element rootElement = xsltDoc.getDocumentElement();
 						// getPrefix may return null for an unprefixed root, so callers can receive
@@ -50,8 +50,8 @@ public class NamespaceTemplateVariableResolverXSL extends
 			} finally {
 				// Every read reference taken above must be released, even after an exception, or
 				// the model stays held.
-				if (getModel != null) {
-					getModel.releaseFromRead();
+				if (structuredModel != null) {
+					structuredModel.releaseFromRead();
 				}
 			}
 		}

@@ -411,7 +411,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 		addJavaUtilityClassCheckBoxControl.setEnabled(includeOutputContainerInProjectClassPathOptionsEnabled);
 		// The link is enabled only when the classpath option is on and the target project lacks
 		// support for the selected processor.
-		addProcessorSupportToTargetProjectLinkControl.setEnabled(includeOutputContainerInProjectClassPathOptionsEnabled ? !targetJavaProjectSupportsSelectedXSLTProcessor() : false);
+		addProcessorSupportToTargetProjectLinkControl.setEnabled(includeOutputContainerInProjectClassPathOptionsEnabled && !targetJavaProjectSupportsSelectedXSLTProcessor());
 
 		javaUtilityClassSourceFolderLabelControl.setEnabled(addJavaUtilityClassOptionsEnabled);
 		javaUtilityClassSourceFolderTextControl.setEnabled(addJavaUtilityClassOptionsEnabled);
@@ -763,11 +763,11 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 						IJavaProject javaProject = JavaCore.create(project);
 						if ( javaProject != null ) {
 							IPackageFragmentRoot[] packageFragmentRootList = javaProject.getAllPackageFragmentRoots();
-							IPackageFragmentRoot temptativePackageFragmentRoot = null;
+							IPackageFragmentRoot tentativePackageFragmentRoot = null;
 							for ( IPackageFragmentRoot packageFragmentRoot : packageFragmentRootList ) {
 								if ( packageFragmentRoot.exists() && ( !packageFragmentRoot.isExternal() ) ) {
 									if ( packageFragmentRoot.getKind() == IPackageFragmentRoot.K_SOURCE ) {
-										temptativePackageFragmentRoot = packageFragmentRoot;
+										tentativePackageFragmentRoot = packageFragmentRoot;
 										String defaultPackageName = "";
 										IJavaElement[] packageFragmentList = packageFragmentRoot.getChildren();
 										for ( IJavaElement packageFragment : packageFragmentList ) {
@@ -811,7 +811,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 							
 							// No source root held a named package. The last source root seen is
 							// used, the package is left empty, and that means the default package.
-							if ( temptativePackageFragmentRoot != null ) {
+							if ( tentativePackageFragmentRoot != null ) {
 								//We did not find any package inside the source folder, but now try with the last
 								//packagefragmentroot 
 								String defaultClassName = initiallySelectedFile.getName();
@@ -827,7 +827,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 										+ defaultClassName.substring(1);
 
 								defaultClassName = MessageFormat.format(Messages.XSLCOMPILER_JAVA_UTILITY_CLASS_DEFAULT_NAME, new Object[] { defaultClassName } );
-								javaUtilityClassSourceFolderTextControl.setText(temptativePackageFragmentRoot.getElementName());
+								javaUtilityClassSourceFolderTextControl.setText(tentativePackageFragmentRoot.getElementName());
 								
 								javaUtilityClassClassNameTextControl.setText(defaultClassName);
 								return true;
@@ -859,7 +859,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 		IFile fXSLFile = getFileFromPathString(xsltFilePathTextControl.getText());
 		// The file only needs to exist in the workspace. Its content type is not rechecked here,
 		// so a typed path to any existing file passes this test.
-		if ((fXSLFile != null) && ((fXSLFile == null) || (fXSLFile.exists())) ) {
+		if ((fXSLFile != null) && (fXSLFile.exists())) {
 
 			// verify the Class Name
 			// default java compliance level
@@ -877,7 +877,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 			XSLTProcessor selectedXSLTProcessor = null;
 			int selectionIndex = xsltProcessorComboControl.getSelectionIndex();
 			if (selectionIndex != -1) {
-				selectedXSLTProcessor = (XSLTProcessor) xsltProcessorList
+				selectedXSLTProcessor = xsltProcessorList
 						.get(xsltProcessorComboControl.getSelectionIndex());
 			}
 
@@ -976,7 +976,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 					return false;
 				}
 				if ( selectedXSLTProcessor != null ) {
-					if (targetJavaProjectSupportsSelectedXSLTProcessor() == false ) {
+					if (!targetJavaProjectSupportsSelectedXSLTProcessor()) {
 						//The target project does not support the selected XSLT Processor, so show
 						//an error message.
 						setErrorMessage(Messages.XLSCOMPILER_TARGET_PROJECT_DOES_NOT_SUPPORT_PROCESSOR);
@@ -1020,7 +1020,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 		// The first failed check on a page opened without a file stays silent, so an empty page
 		// does not start with an error. Every later failure shows the invalid document message.
 		// initializeXSLTFile sets the flag in advance when a file was preselected.
-		if ( firstErrorMessageShown == true ) {
+		if ( firstErrorMessageShown ) {
 			setErrorMessage(Messages.XSLCOMPILER_XSLT_DOCUMENT_INVALID);
 		} else {
 			firstErrorMessageShown = true;
@@ -1036,7 +1036,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 	 * This assumes a processor is selected. An index of -1 would throw.
 	 */
 	public XSLTProcessor getSelectedXSLTProcessor() {
-		return (XSLTProcessor) xsltProcessorList.get(xsltProcessorComboControl
+		return xsltProcessorList.get(xsltProcessorComboControl
 				.getSelectionIndex());
 	}
 
@@ -1406,7 +1406,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 						// The link is updated only when the classpath option is on and a target
 						// project exists. In other cases initializeControlValues or the checkbox
 						// listener has already disabled it.
-						addProcessorSupportToTargetProjectLinkControl.setEnabled(targetJavaProjectSupportsSelectedXSLTProcessor() ? false : true );
+						addProcessorSupportToTargetProjectLinkControl.setEnabled(!targetJavaProjectSupportsSelectedXSLTProcessor());
 					}
 				}
 				getWizard().getContainer().updateButtons();
@@ -1495,7 +1495,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 
 				// The link is enabled only while the classpath option is on, a Java target project
 				// resolves, and that project does not yet support the selected processor.
-				addProcessorSupportToTargetProjectLinkControl.setEnabled(enabled ? ( getTargetJavaProject() == null ? false : !targetJavaProjectSupportsSelectedXSLTProcessor() ) : false);
+				addProcessorSupportToTargetProjectLinkControl.setEnabled(enabled && getTargetJavaProject() != null && !targetJavaProjectSupportsSelectedXSLTProcessor());
 				// The utility class fields are toggled only when their checkbox is selected. When
 				// it is unselected they are already disabled, and turning the classpath option
 				// back on must not enable them.
@@ -1509,9 +1509,9 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 					javaUtilityClassClassNameTextControl.setEnabled(enabled);	
 					// The browse buttons also need a resolvable target project or source folder.
 					// Otherwise their dialogs would have nothing to list.
-					javaUtilityClassSourceFolderBrowseButtonControl.setEnabled(getTargetJavaProject() == null ? false : enabled);	
-					javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() == null ? false : enabled);	
-					if ( enabled == false ) {
+					javaUtilityClassSourceFolderBrowseButtonControl.setEnabled(getTargetJavaProject() != null && enabled);	
+					javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() != null && enabled);	
+					if ( !enabled ) {
 						//The java utility class requires the output container in the classpath,
 						//so unselect it; the values entered by the user are kept.
 						addJavaUtilityClassCheckBoxControl.setSelection(false);
@@ -1526,11 +1526,11 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 				// Typing a target project changes which source folders and packages can be
 				// resolved, so both browse buttons and the processor support link are re-evaluated
 				// on every keystroke.
-				javaUtilityClassSourceFolderBrowseButtonControl.setEnabled(getTargetJavaProject() == null ? false : true);
-				javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() == null ? false : true);
+				javaUtilityClassSourceFolderBrowseButtonControl.setEnabled(getTargetJavaProject() != null);
+				javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() != null);
 				// This runs even while the classpath option is off, so the link can become enabled
 				// here independently of the checkbox.
-				addProcessorSupportToTargetProjectLinkControl.setEnabled(targetJavaProjectSupportsSelectedXSLTProcessor() ? false : true );
+				addProcessorSupportToTargetProjectLinkControl.setEnabled(!targetJavaProjectSupportsSelectedXSLTProcessor());
 				getWizard().getContainer().updateButtons();
 			}
 		});
@@ -1593,7 +1593,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 				XSLTProcessor selectedXSLTProcessor = null;
 				int selectionIndex = xsltProcessorComboControl.getSelectionIndex();
 				if (selectionIndex != -1) {
-					selectedXSLTProcessor = (XSLTProcessor) xsltProcessorList
+					selectedXSLTProcessor = xsltProcessorList
 							.get(xsltProcessorComboControl.getSelectionIndex());
 				}
 
@@ -1637,7 +1637,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 					}
 					// The link's enabled state is recomputed after the action, so it disables once
 					// the project reports support.
-					addProcessorSupportToTargetProjectLinkControl.setEnabled(targetJavaProjectSupportsSelectedXSLTProcessor() ? false : true );
+					addProcessorSupportToTargetProjectLinkControl.setEnabled(!targetJavaProjectSupportsSelectedXSLTProcessor());
 				}
 			}
 			
@@ -1654,8 +1654,8 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 				javaUtilityClassDefaultPackageLabelControl.setEnabled(enabled);	
 				javaUtilityClassClassNameLabelControl.setEnabled(enabled);	
 				javaUtilityClassClassNameTextControl.setEnabled(enabled);	
-				javaUtilityClassSourceFolderBrowseButtonControl.setEnabled(getTargetJavaProject() == null ? false : enabled);	
-				javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() == null ? false : enabled);	
+				javaUtilityClassSourceFolderBrowseButtonControl.setEnabled(getTargetJavaProject() != null && enabled);	
+				javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() != null && enabled);	
 				
 				getWizard().getContainer().updateButtons();
 			}
@@ -1664,7 +1664,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 		
 		javaUtilityClassSourceFolderTextControl.addModifyListener(new ModifyListener () {
 			public void modifyText(ModifyEvent modifyEvent) {
-				javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() == null ? false : true);	
+				javaUtilityClassPackageBrowseButtonControl.setEnabled(getJavaUtilityClassSourceFolder() != null);	
 				getWizard().getContainer().updateButtons();
 			}
 		});
@@ -1790,11 +1790,11 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 		if ( targetProject != null ) {
 
 			List<IClasspathEntry> newClasspathEntryList = new ArrayList<IClasspathEntry>();
-			List<String> setAddNewJarFilesList = new ArrayList<String>();
+			List<String> jarFilesToAddList = new ArrayList<String>();
 			// The jar names are copied into a mutable list so that jars already on the classpath
 			// can be removed before the remaining ones are added.
 			for ( String jarFile : jarFiles ) {
-				setAddNewJarFilesList.add(jarFile);
+				jarFilesToAddList.add(jarFile);
 			}
 			
 			try {
@@ -1807,17 +1807,17 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 						// iterated. The immediate break is required, because continuing the loop
 						// after the removal would throw a ConcurrentModificationException. Each
 						// classpath entry therefore removes at most one matching jar.
-						for ( String jarFile : setAddNewJarFilesList ) {
+						for ( String jarFile : jarFilesToAddList ) {
 							if ( jarFile.equals(path.toString()) ) {
 								//We can discard this jar because it is already in the current project classpath.
-								setAddNewJarFilesList.remove(jarFile);
+								jarFilesToAddList.remove(jarFile);
 								break;
 							}
 						}
 					}
 				}
 				
-				for ( String remainingJarFileToAdd : setAddNewJarFilesList ) {
+				for ( String remainingJarFileToAdd : jarFilesToAddList ) {
 					IClasspathEntry newLibraryEntry = JavaCore.newLibraryEntry( new Path ( remainingJarFileToAdd ), null,  null);
 					// Each remaining jar is inserted at index 0, so the new libraries come before
 					// every existing raw classpath entry. They appear in reverse order relative to
@@ -1851,7 +1851,7 @@ public class XSLTCompileParametersWizardPage extends WizardPage {
 		XSLTProcessor selectedXSLTProcessor = null;
 		int selectionIndex = xsltProcessorComboControl.getSelectionIndex();
 		if (selectionIndex != -1) {
-			selectedXSLTProcessor = (XSLTProcessor) xsltProcessorList
+			selectedXSLTProcessor = xsltProcessorList
 					.get(xsltProcessorComboControl.getSelectionIndex());
 		}
 		if ( selectedXSLTProcessor != null ) {

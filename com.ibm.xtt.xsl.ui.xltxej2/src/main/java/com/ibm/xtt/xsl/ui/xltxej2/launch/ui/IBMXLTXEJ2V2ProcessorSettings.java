@@ -84,9 +84,8 @@ public class IBMXLTXEJ2V2ProcessorSettings implements IProcessorSettings,
 	}
 
 	public void performApply(ILaunchConfigurationWorkingCopy config) {
-		// Same key as the preference in saveProcessorSettings and init; renaming one breaks the
-		// fallback between them.
-		config.setAttribute("com.ibm.xtt.xltxej2.attr_enable_validation",fEnableValidation.getSelection());
+		// Same key as the preference in saveProcessorSettings and init.
+		config.setAttribute(Activator.ATTR_ENABLE_VALIDATION,fEnableValidation.getSelection());
 	}
 
 	/**
@@ -94,7 +93,7 @@ public class IBMXLTXEJ2V2ProcessorSettings implements IProcessorSettings,
 	 */
 	public void saveProcessorSettings() {
 		Preferences preferences = Activator.getDefault().getPluginPreferences();
-		preferences.setValue("com.ibm.xtt.xltxej2.attr_enable_validation",fEnableValidation.getSelection());
+		preferences.setValue(Activator.ATTR_ENABLE_VALIDATION,fEnableValidation.getSelection());
 	}
 
 	/**
@@ -104,8 +103,8 @@ public class IBMXLTXEJ2V2ProcessorSettings implements IProcessorSettings,
 	public void init(ILaunchConfiguration config) {
 		boolean enableValidation = false;
 		try {
-			if (config.hasAttribute("com.ibm.xtt.xltxej2.attr_enable_validation")) {
-				enableValidation = config.getAttribute("com.ibm.xtt.xltxej2.attr_enable_validation", false);
+			if (config.hasAttribute(Activator.ATTR_ENABLE_VALIDATION)) {
+				enableValidation = config.getAttribute(Activator.ATTR_ENABLE_VALIDATION, false);
 				fEnableValidation.setSelection(enableValidation);
 				// Return so the preference lookup below cannot overwrite a value stored in the
 				// configuration.
@@ -117,22 +116,22 @@ public class IBMXLTXEJ2V2ProcessorSettings implements IProcessorSettings,
 		Preferences preferences = Activator.getDefault().getPluginPreferences();
 		// A stored default reads from the default value; otherwise getBoolean gives the current
 		// value, or false when nothing is set.
-		if (preferences.contains("com.ibm.xtt.xltxej2.attr_enable_validation") && preferences.isDefault("com.ibm.xtt.xltxej2.attr_enable_validation"))
+		if (preferences.contains(Activator.ATTR_ENABLE_VALIDATION) && preferences.isDefault(Activator.ATTR_ENABLE_VALIDATION))
 		{
-			enableValidation = preferences.getDefaultBoolean("com.ibm.xtt.xltxej2.attr_enable_validation");
+			enableValidation = preferences.getDefaultBoolean(Activator.ATTR_ENABLE_VALIDATION);
 			fEnableValidation.setSelection(enableValidation);
 		} else {
-			enableValidation = preferences.getBoolean("com.ibm.xtt.xltxej2.attr_enable_validation");						
+			enableValidation = preferences.getBoolean(Activator.ATTR_ENABLE_VALIDATION);						
 			fEnableValidation.setSelection(enableValidation);
 		}
 	}
 
-	public void configureCallbackOperation(IOperation opeartion,
+	public void configureCallbackOperation(IOperation operation,
 			OperationType type, Object... params) {
 		// Only the dialog-update callback is kept; other operation types are ignored and params
 		// are unused.
 		if (type == OperationType.UPDATE_LAUNCH_CONFIGURATION_DIALOG_CALLBACK)
-			fUpdateLaunchConfigurationDialogCallback = opeartion;
+			fUpdateLaunchConfigurationDialogCallback = operation;
 	}
 
 	/**
