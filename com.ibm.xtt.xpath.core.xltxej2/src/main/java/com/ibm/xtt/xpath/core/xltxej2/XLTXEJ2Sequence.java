@@ -32,7 +32,6 @@ public class XLTXEJ2Sequence implements Sequence {
 		    	SequenceItem sequenceItem = new XLTXEJ2SequenceItem(view);
 		    	sequenceItems.add(sequenceItem);
 		    }
-		    return sequenceItems;
 		}
 	    return sequenceItems;	
 	}	

@@ -346,9 +346,8 @@ public class XLTXEJ2SequenceItem implements SequenceItem {
 		    // value from the item's string value.
 		    QName qName = this.xItemView.getNodeQName();
 		    if (qName != null) {
-		       Attribute xpathAttribute = new Attribute(qName.getNamespaceURI(), qName.getPrefix(), 
+		       return new Attribute(qName.getNamespaceURI(), qName.getPrefix(), 
 		    		   								    qName.getLocalPart(), this.xItemView.getStringValue());
-		       return xpathAttribute;
 		    }
 		 }
 		 // Returned for non-attribute items and for attributes without a QName.

@@ -76,9 +76,7 @@ public class XLTXEJ2XPathProcessorDelegate implements
 			 Node node = nodeList.item(nodeIndex); 
 			 XSequenceCursor xSequenceCursor = xPathExecutable.execute(
 			                                                           new DOMSource(node));
-			 XLTXEJ2Result xlTXEJ2Result = new XLTXEJ2Result(xPathExpression,
-					                                         xSequenceCursor);
-			 return xlTXEJ2Result;
+			 return new XLTXEJ2Result(xPathExpression, xSequenceCursor);
 		  }	 
 		  return null;
 		}

@@ -175,15 +175,15 @@ public class BuilderViewer
       data.horizontalSpan = 1;
       label.setLayoutData(data);
 
-      Composite bottonGroup = createComposite(upperGroup, 2);
+      Composite buttonGroup = createComposite(upperGroup, 2);
       // The cast holds because createComposite always installs a GridLayout.
-      GridLayout layout = (GridLayout) bottonGroup.getLayout();
+      GridLayout layout = (GridLayout) buttonGroup.getLayout();
       layout.marginHeight = 0;
       layout.marginWidth = 0;
       gridData = new GridData(GridData.FILL_HORIZONTAL);
-      bottonGroup.setLayoutData(gridData);
+      buttonGroup.setLayoutData(gridData);
 
-      Button settings = new Button(bottonGroup, SWT.PUSH);
+      Button settings = new Button(buttonGroup, SWT.PUSH);
       settings.setText(Messages.BuilderDialog_label_settings);
       gridData = new GridData();
       gridData.horizontalAlignment = GridData.BEGINNING;
@@ -193,7 +193,7 @@ public class BuilderViewer
       settings.setLayoutData(gridData);
       fEditArea.setSettingButton(settings);
 
-      Button evaluate = new Button(bottonGroup, SWT.PUSH);
+      Button evaluate = new Button(buttonGroup, SWT.PUSH);
       evaluate.setText(Messages.BuilderDialog_label_evaluate);
       gridData = new GridData();
       gridData.horizontalAlignment = GridData.END;
@@ -452,8 +452,7 @@ public class BuilderViewer
          AbstractBuilderView tabView = tab.getView();
          tabView.initializeContent();
       }
-      AbstractBuilderView view = fEditAreaView;
-      view.initializeContent();
+      fEditAreaView.initializeContent();
       fEditAreaView.setFocus();
       // The DND manager is built after all views are initialized, since it receives this viewer
       // once the tab viewers and edit view exist.

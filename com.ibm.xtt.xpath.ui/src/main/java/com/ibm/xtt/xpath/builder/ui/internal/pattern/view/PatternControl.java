@@ -81,9 +81,9 @@ public class PatternControl extends Composite implements PatternModelListener {
             if (o instanceof CompositeNode) {
                 CompositeNode composite = (CompositeNode) o;
 
-                // only process composite nodes of type 1 and 4
-                if (composite.getType() == 1
-                        || composite.getType() == 4) {
+                // only process location paths and steps
+                if (composite.getType() == CompositeNode.LOCATION_PATH
+                        || composite.getType() == CompositeNode.STEP) {
 
                     PatternModelNode pmChildNode = pmNode.getPatternModel()
                             .createPatternModelNode();
@@ -94,7 +94,7 @@ public class PatternControl extends Composite implements PatternModelListener {
                     // leading "/" for a document node.
                     String text = composite.getText();
                     pmChildNode.setName(text);
-                    if (composite.getType() == 1) {
+                    if (composite.getType() == CompositeNode.LOCATION_PATH) {
                         if ("/".equals(text))
                             pmChildNode.setData(new CMDocumentImpl(null));
                     } else if (text.startsWith("@")) {
@@ -176,9 +176,7 @@ public class PatternControl extends Composite implements PatternModelListener {
         }
 
         public String generateXPath() {
-            String string = getXPathForPatternModelNode(patternModel.getRoot(),
-                    null);
-            return string;
+            return getXPathForPatternModelNode(patternModel.getRoot(), null);
         }
 
         /**

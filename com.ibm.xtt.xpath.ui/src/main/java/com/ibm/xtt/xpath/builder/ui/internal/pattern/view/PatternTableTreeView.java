@@ -222,8 +222,6 @@ public class PatternTableTreeView extends TableViewer
     public PatternTableTreeView(Composite parent) {
         super(parent, SWT.BORDER);
 
-        int[] columnWidths = { 200, 300, 600};
-
         // create providers
         provider = new InternalTreeProvider();
         setContentProvider(provider);
