@@ -59,11 +59,11 @@ public final class DTDToXSD extends DTDModelVisitor {
 	private String encodingTag = "UTF-8"; //$NON-NLS-1$
 	private HashSet localElements = new HashSet();
 	private Document doc;
-	private final String SCHEMA_NAMESPACE_URI =
+	private static final String SCHEMA_NAMESPACE_URI =
 		"http://www.w3.org/2001/XMLSchema"; //$NON-NLS-1$
-	private final String XML_NAMESPACE_URI =
+	private static final String XML_NAMESPACE_URI =
 		"http://www.w3.org/XML/1998/namespace"; //$NON-NLS-1$
-	private final String XML_DEF_LOCATION = "http://www.w3.org/2001/xml.xsd"; //$NON-NLS-1$
+	private static final String XML_DEF_LOCATION = "http://www.w3.org/2001/xml.xsd"; //$NON-NLS-1$
 
 	/**
 	 * The root always declares "xmlns:xsd", so this prefix must stay "xsd" or the element names

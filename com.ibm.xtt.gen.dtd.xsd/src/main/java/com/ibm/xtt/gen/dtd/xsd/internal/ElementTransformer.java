@@ -94,9 +94,8 @@ final class ElementTransformer extends DTDElementVisitor {
      * Attaches the xsd namespace prefix to the given string result = "xsd:abc"
      */
     private String toQName(String localName) {
-        String xsd = "xsd";
-        if (xsd != null)
-            return xsd + ":" + localName;
+        if (DTDToXSD.prefix != null)
+            return DTDToXSD.prefix + ":" + localName;
         return localName;
     }
 
@@ -344,7 +343,7 @@ final class ElementTransformer extends DTDElementVisitor {
         // runs.
         Enumeration enumer = TargetNamespaceRegistry.getInstance().getPrefixes();
         if (enumer.hasMoreElements()) {
-            return (String) (enumer.nextElement());
+            return (String) enumer.nextElement();
         }
         return null;
     }

@@ -107,9 +107,8 @@ final class GroupContentTransformer extends DTDGroupContentVisitor {
      * Attaches the xsd namespace prefix to the given local name
      */
     private String toQName(String localName) {
-        String xsd = "xsd";
-        if (xsd != null)
-            return xsd + ":" + localName;
+        if (DTDToXSD.prefix != null)
+            return DTDToXSD.prefix + ":" + localName;
         return localName;
     }
 
@@ -247,7 +246,7 @@ final class GroupContentTransformer extends DTDGroupContentVisitor {
     private String getTargetNamespacePrefix() {
         Enumeration enumer = TargetNamespaceRegistry.getInstance().getPrefixes();
         if (enumer.hasMoreElements()) {
-            return (String) (enumer.nextElement());
+            return (String) enumer.nextElement();
         }
         return null;
     }
