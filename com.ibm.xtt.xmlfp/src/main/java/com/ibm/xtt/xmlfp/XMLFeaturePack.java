@@ -135,11 +135,8 @@ public class XMLFeaturePack extends AbstractWASFeaturePack {
 
 		if (wasHome != null) {
 			wasHome = wasHome.addTrailingSeparator();
-			IPath jarFileLoc = null;
 			if (wasHome != null) {
-				jarFileLoc = wasHome.append(XMLFeaturePackPlugin.XMLFP_JAR_LOCATION);
-
-				return jarFileLoc;
+				return wasHome.append(XMLFeaturePackPlugin.XMLFP_JAR_LOCATION);
 			}
 		}
 		return null;
@@ -199,7 +196,7 @@ public class XMLFeaturePack extends AbstractWASFeaturePack {
 		// The command's exit code is mapped to a status by the superclass.
 		int result = cmdRunner.runCommand();
 
-		return interpretResult(result, com.ibm.xtt.xmlfp.XMLFeaturePackPlugin.PLUGIN_ID);
+		return interpretResult(result, XMLFeaturePackPlugin.PLUGIN_ID);
 	}
 
 	/**

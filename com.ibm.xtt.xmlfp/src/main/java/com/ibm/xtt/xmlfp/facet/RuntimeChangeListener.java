@@ -47,11 +47,11 @@ public class RuntimeChangeListener implements IFacetedProjectListener {
 						if (xmltqFacet != null) {
 							// re-run the facet install so the classpath
 							// entries match the current runtime
-							InstallDelegate scaInstall = new InstallDelegate();
+							InstallDelegate installDelegate = new InstallDelegate();
 
 							try {
 								// Install failures are logged, and do not break event delivery.
-								scaInstall.execute(project, xmltqFacet, null, new NullProgressMonitor());
+								installDelegate.execute(project, xmltqFacet, null, new NullProgressMonitor());
 							} catch (Exception e) {
 								XMLFeaturePackPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, XMLFeaturePackPlugin.PLUGIN_ID, e.getMessage(), e));
 								return;

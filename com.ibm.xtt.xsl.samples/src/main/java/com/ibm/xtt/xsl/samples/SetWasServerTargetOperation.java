@@ -111,10 +111,10 @@ public class SetWasServerTargetOperation implements IOperation {
 				if (facetedEarProject != null) {
 					// Set the runtimes of the EAR project
 					facetedEarProject.setTargetedRuntimes (rtSet, 
-							(IProgressMonitor) null);	
+							null);	
 					// Set the primary runtime of the EAR project
 					facetedEarProject.setPrimaryRuntime (facetRuntime, 
-							(IProgressMonitor) null);
+							null);
 				}
 			}
 			catch (CoreException e)

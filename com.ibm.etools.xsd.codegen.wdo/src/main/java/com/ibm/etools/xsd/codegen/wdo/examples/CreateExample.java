@@ -46,8 +46,7 @@ public class CreateExample {
    */
   private class ImportOverwriteQuery implements IOverwriteQuery {
     public String queryOverwrite(String file) {
-      String[] ss = { "YES", "NO", "ALL", "CANCEL" };
-      return "YES";
+      return YES;
     }
   }
 

@@ -70,10 +70,10 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 	private String[] generatorNames;
 	private Hashtable generatorMap = new Hashtable();
 
-	private final String GENERATOR_COMBO_ID    = "GeneratorSelectionPage.GENERATOR_COMBO_ID"; //$NON-NLS-1$
-	private final String CONTAINER_TEXT_ID = "GeneratorSelectionPage.CONTAINER_TEXT_ID"; //$NON-NLS-1$
-	private final String PACKAGE_TEXT_ID = "GeneratorSelectionPage.PACKAGE_TEXT_ID"; //$NON-NLS-1$
-	private final String PROJECT_NAME_ID = "GeneratorSelectionPage.PROJECT_NAME_ID"; //$NON-NLS-1$
+	private static final String GENERATOR_COMBO_ID    = "GeneratorSelectionPage.GENERATOR_COMBO_ID"; //$NON-NLS-1$
+	private static final String CONTAINER_TEXT_ID = "GeneratorSelectionPage.CONTAINER_TEXT_ID"; //$NON-NLS-1$
+	private static final String PACKAGE_TEXT_ID = "GeneratorSelectionPage.PACKAGE_TEXT_ID"; //$NON-NLS-1$
+	private static final String PROJECT_NAME_ID = "GeneratorSelectionPage.PROJECT_NAME_ID"; //$NON-NLS-1$
 	private Color white;
 
 	/**
@@ -324,8 +324,7 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 		
 		// For generator "G" and description "d" this yields "<b>G</b><br/><p>d</p>". Any tags
 		// inside the name or description pass through to the HTML reader.
-		String composed = new StringBuffer("<b>").append(generator).append("</b><br/><p>").append(desc).append("</p>").toString(); //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
-		return composed;
+		return new StringBuffer("<b>").append(generator).append("</b><br/><p>").append(desc).append("</p>").toString(); //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
 	}
 	
 	/**
@@ -608,7 +607,7 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 		{
 			IProject javaProj = findJavaProject ();
 			if (javaProj != null)
-				result += findJavaProject ().getName();
+				result += javaProj.getName();
 		}		
 		return result;
 	}
@@ -641,7 +640,7 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 	  boolean result = false;
 		try
 	  {
-      result = project.getDescription().hasNature("org.eclipse.jdt.core.javanature");
+      result = project.getDescription().hasNature(JavaCore.NATURE_ID);
   	}
   	catch (Exception e)
   	{
@@ -718,7 +717,6 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 	 */
 	private IPath getJavaSourcePath (IProject project)
 	{
-		String separator = java.io.File.separator;
 		IJavaProject	javaProject = JavaCore.create(project);
 		
 		if (javaProject == null)
@@ -741,7 +739,7 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 		
 		for (int i = 0; i < cp.length; i++)
 		{
-			if ((cp[i]).getEntryKind() == IClasspathEntry.CPE_SOURCE)
+			if (cp[i].getEntryKind() == IClasspathEntry.CPE_SOURCE)
 			{
 			  if (src == null)
 			  {
@@ -819,7 +817,7 @@ public final class GeneratorSelectionPage extends WizardPage implements Listener
 		      }
 		    }
 		}
-  };
+  }
 
 	public IJavaProject getIJavaProject ()
 	{

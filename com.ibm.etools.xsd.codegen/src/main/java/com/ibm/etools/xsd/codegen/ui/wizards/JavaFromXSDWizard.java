@@ -112,7 +112,7 @@ public class JavaFromXSDWizard extends Wizard
 
            
            MessageDialog.openError
-              (Display.getDefault().getActiveShell().getShell(), title, message);
+              (Display.getDefault().getActiveShell(), title, message);
            return false;
         }
         catch (Exception e)
@@ -125,7 +125,7 @@ public class JavaFromXSDWizard extends Wizard
            }
            
            MessageDialog.openError
-              (Display.getDefault().getActiveShell().getShell(), title, message);
+              (Display.getDefault().getActiveShell(), title, message);
            return false;
         }
     }
